@@ -1,0 +1,1364 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Actor;
+import unnamed.ActorGroup;
+import unnamed.ActorMarker;
+import unnamed.Companion;
+import unnamed.Debris;
+import unnamed.EffectGroup;
+import unnamed.GroupDynamite;
+import unnamed.GroupEBSimple;
+import unnamed.HeroData;
+import unnamed.ImageLoader;
+import unnamed.MathUtil;
+import unnamed.PlayerFactory;
+import unnamed.ShotEffect;
+import unnamed.Sprite;
+import unnamed.SpriteType;
+import unnamed.WeaponState;
+import zlib.host.GameCanvas;
+import zlib.host.Scene;
+import zlib.host.Screen;
+
+/**
+ * Scene for one stage: the loading steps, the per-frame play loop, the boss and result tally, and
+ * the HUD. Positions of actors are fixed point with 10 fractional bits, so x >> 10 is the pixel
+ * column; for example -25600 is -25 px and 102400 is 100 px.
+ */
+public final class StageScreen implements Scene {
+	public static int mode;
+	protected byte state;
+	private int stage;
+	private Actor player;
+	private WeaponState weapon;
+	private byte lives;
+	private byte power;
+	private byte angle;
+	private byte heading;
+	private byte current;
+	private int exp;
+	private int score;
+	private int timer;
+	private boolean ringing = false;
+	private Image coinIcon;
+	private Image warnImage;
+	private int countdown;
+	private byte displayedHealth;
+	private boolean invincible;
+	private int nextEvent;
+	private int messageIndex;
+	private StageInput pauseScreen;
+	private Image moneyIcon;
+	private boolean finished;
+	private HeroData heroData = null;
+	private byte itemSlot;
+	private Sprite effectA;
+	private Image[] itemIcons;
+	private ImageLoader hintImage;
+	private byte[] itemIds;
+	private Image charIcon;
+	private ImageLoader digits;
+	private Image lifeIcon;
+	private byte result;
+	private byte tickDelay;
+	private int tallyTimer;
+	private int reward;
+	private boolean highScore;
+	private Image resultImage;
+	private Sprite overlay;
+	private boolean paused = false;
+	private int maxBossHp;
+	private short meterTimeout = 0;
+	private short meterCount = 0;
+	private Image[] bgLayers = new Image[3];
+	private int color = 0;
+
+	static {
+		int[] values = {730409, 1578541, 2819856, 12438500, 10927317};
+	}
+
+	/**
+	 * A level of 0 or less still loads stage 1, but the static mode keeps the raw value, and mode
+	 * 0 switches on the tutorial tips, 99 lives and the longer load delay. The shared counter is
+	 * reset because the loading steps are keyed on it.
+	 */
+	public StageScreen(int level) {
+		this.itemIcons = new Image[2];
+		this.itemIds = new byte[2];
+		this.state = 13;
+		mode = level;
+		this.stage = mode;
+		if (this.stage <= 0) {
+			this.stage = 1;
+		}
+		GameConstants.counter = 0;
+	}
+
+	/**
+	 * Nothing advances while paused; endStage sets paused so a scene being torn down never touches
+	 * the fields it has nulled.
+	 */
+	public final void update() {
+		if (this.paused) {
+			return;
+		}
+		switch (this.state) {
+		case 1: {
+			// A NullPointerException from the world tick is swallowed, and only printed when the
+			// stage has not already been ended and paused.
+			try {
+				this.updateWorld();
+			} catch (NullPointerException nullPointerException) {
+				if (!this.paused) {
+					nullPointerException.printStackTrace();
+				}
+			}
+			// Each tutorial tip fires once: its bit in lockDifficult[0] is set before the dialog
+			// shows, so a later frame never shows it again. State 12 then holds play until the
+			// dialog is closed.
+			if (mode == 0) {
+				if ((MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEITEM) == 0 && this.displayedHealth < 40) {
+					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEITEM;
+					Dialog.shared.show(TextResources.useItemTip, 1);
+					this.state = 12;
+				}
+				if (World.pool.hits() - World.heroes.size() > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
+					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEBOMB;
+					Dialog.shared.show(TextResources.skillTip, 1);
+					this.state = 12;
+					return;
+				}
+			}
+			break;
+		}
+		// Loading runs one step per update, chosen by the shared counter, and render shows counter
+		// * 2 as a percentage. Step numbers with no case do nothing, which spreads the work across
+		// frames. Steps depend on earlier ones: step 1 sets heroData and player before steps 13,
+		// 15, 40 and 48 read them, and step 16 creates World.boss before step 39 gives it a skin.
+		case 2: {
+			StageScreen stageScreen = this;
+			switch (GameConstants.counter) {
+			case 0: {
+				// The start time is kept in timer so that step 48 can pad the load out to a
+				// minimum length.
+				stageScreen.timer = (int) System.currentTimeMillis();
+				stageScreen.ringing = false;
+				int n = 3;
+				while (n > 0) {
+					((StageScreen) stageScreen).bgLayers[--n] = null;
+				}
+				World.pool.clear();
+				break;
+			}
+			case 1: {
+				stageScreen.heroData = MainMidlet.players[MainMidlet.currentPlayerType];
+				World.heroes = PlayerFactory.create(stageScreen.heroData);
+				stageScreen.player = World.heroes.player;
+				stageScreen.player.hp = stageScreen.heroData.lives;
+				stageScreen.player.speed = stageScreen.heroData.speed;
+				stageScreen.player.lifeTimer = stageScreen.heroData.maxLife;
+				if (MainMidlet.smsGodMode) {
+					MainMidlet.smsGodMode = false;
+					stageScreen.player.lifeTimer = 9999;
+					stageScreen.invincible = true;
+				}
+				// The player starts off the left edge, at -25 px across and 100 px down, and
+				// inactive; updateWorld walks it in later.
+				stageScreen.player.x = -25600;
+				stageScreen.player.y = 102400;
+				stageScreen.player.active = false;
+				stageScreen.countdown = 0;
+				if (mode == 0) {
+					stageScreen.lives = 99;
+					break;
+				}
+				stageScreen.lives = 1;
+				break;
+			}
+			case 3: {
+				stageScreen.bgLayers[0] = ImageLoader.load("/img/3" + stageScreen.stage + "0.png");
+				break;
+			}
+			case 4: {
+				stageScreen.bgLayers[1] = ImageLoader.load("/img/3" + stageScreen.stage + "1.png");
+				break;
+			}
+			case 5: {
+				stageScreen.bgLayers[2] = ImageLoader.load("/img/3" + stageScreen.stage + "2.png");
+				break;
+			}
+			case 10: {
+				stageScreen.digits = ImageLoader.loadFrames("/img/657.png", 10, 8, 8);
+				break;
+			}
+			case 11: {
+				stageScreen.moneyIcon = ImageLoader.load("/img/444.png");
+				stageScreen.charIcon = ImageLoader.load("/img/45" + MainMidlet.currentPlayerType + ".png");
+				break;
+			}
+			case 12: {
+				stageScreen.lifeIcon = ImageLoader.load("/img/192.png");
+				break;
+			}
+			case 13: {
+				stageScreen.coinIcon = ImageLoader.load("/img/40.png");
+				for (int n = 0; n < 2; ++n) {
+					if (stageScreen.heroData.itemIds[n] > 0) {
+						((StageScreen) stageScreen).itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemIds[n]);
+						((StageScreen) stageScreen).itemIcons[n] = ImageLoader.load("/img/4" + stageScreen.heroData.itemIds[n] + ".png");
+					}
+				}
+				break;
+			}
+			case 15: {
+				switch (stageScreen.heroData.kind) {
+				case 0: {
+					stageScreen.effectA = new Sprite("/img/164.png", 6, 240, 27);
+					break;
+				}
+				case 1: {
+					stageScreen.effectA = new Sprite("/img/174.png", 4, 69, 300);
+					break;
+				}
+				}
+				stageScreen.overlay = new Sprite("/img/114.png", 10, 67, 43);
+				break;
+			}
+			case 16: {
+				World.boss = new Actor();
+				World.boss.reset();
+				World.resetLanes();
+				World.resetBands();
+				World.effects = new EffectGroup();
+				break;
+			}
+			case 20:
+			case 21:
+			case 22:
+			case 23:
+			case 24:
+			case 25:
+			case 26:
+			case 27:
+			case 28:
+			case 29:
+			case 30:
+			case 31:
+			case 32:
+			case 33:
+			// Steps 20 to 34 fetch skins 0 to 14, one per step. The boss skin for stage s is 15 +
+			// s - 1, fetched at step 39.
+			case 34: {
+				// loads one skin per loading step
+				SpriteCatalog.getSkin((byte) (GameConstants.counter - 20));
+				break;
+			}
+			case 39: {
+				World.boss.sprite = SpriteCatalog.getSkin((byte) (15 + stageScreen.stage - 1));
+				break;
+			}
+			case 40: {
+				World.addLane(World.spawner = new Companion(stageScreen.player));
+				World.addBand(World.chains = new GroupEBSimple());
+				break;
+			}
+			case 45: {
+				StageLoader.loadStage(stageScreen.stage);
+				// Per-stage tuning. For example, stage 2 at difficulty 1 gives reward 40,
+				// timeLimit 95, budget 1000 + 2 * (2500 + 1300) = 8600, and speed 8 - 4 + 5 = 9.
+				Selection.reward = stageScreen.stage * 15 + Selection.difficulty * 10;
+				Selection.timeLimit = stageScreen.stage * 30 + Selection.difficulty * 35;
+				Selection.budget = 1000 + stageScreen.stage * (2500 + Selection.difficulty * Selection.difficulty * 1300);
+				// Shift binds more loosely than + and -, so this is (stage * 6 - 3 + difficulty) *
+				// 2. Stage 2 at difficulty 1 gives (12 - 3 + 1) * 2 = 20.
+				Selection.hitRate = stageScreen.stage * 6 - 3 + Selection.difficulty << 1;
+				if (mode == 0) {
+					Selection.hitRate += 5;
+				}
+				// This is (stage * 7 - 3 + difficulty * 2) * 2. Stage 2 at difficulty 1 gives (14
+				// - 3 + 2) * 2 = 26.
+				Selection.hp = stageScreen.stage * 7 - 3 + (Selection.difficulty << 1) << 1;
+				Selection.speed = (stageScreen.stage << 2) - 4 + Selection.difficulty * 5;
+				// This is stage squared shifted left by difficulty. Stage 2 at difficulty 1 gives
+				// 4 << 1 = 8.
+				Selection.power = stageScreen.stage * stageScreen.stage << Selection.difficulty;
+				break;
+			}
+			case 48: {
+				if (mode == 0) {
+					stageScreen.timer += 5000;
+				}
+				// The load is padded to at least 1.5 s after step 0, or 6.5 s in mode 0. The int
+				// cast truncates currentTimeMillis, but the difference stays correct as long as
+				// both readings were truncated the same way. Only a positive remainder is slept.
+				stageScreen.timer = (int) (stageScreen.timer + 1500 - System.currentTimeMillis());
+				System.gc();
+				GameConstants.assets.load(stageScreen.stage);
+				if (stageScreen.timer > 0) {
+					try {
+						Thread.sleep(stageScreen.timer);
+					} catch (InterruptedException interruptedException) {
+						interruptedException.printStackTrace();
+					}
+				}
+				stageScreen.exp = 0;
+				stageScreen.score = 0;
+				stageScreen.finished = false;
+				stageScreen.itemSlot = -1;
+				// The health bar starts here. From then on paintWorld moves it toward 77 * hp /
+				// maxHp by one pixel a frame.
+				stageScreen.displayedHealth = (byte) (64 * stageScreen.player.hp / stageScreen.heroData.maxHp);
+				stageScreen.current = 0;
+				((StageScreen) stageScreen).meterTimeout = 0;
+				stageScreen.meterCount = 0;
+				stageScreen.color = 0;
+				break;
+			}
+			case 49: {
+				// The counter is zeroed before it is used as the frame clock. The ++ below makes
+				// the first play frame 1.
+				GameConstants.counter = 0;
+				stageScreen.result = 0;
+				stageScreen.messageIndex = 0;
+				// A stage with no events leaves nextEvent at 0. updateWorld would then index
+				// stages[0] on the first frame.
+				try {
+					stageScreen.nextEvent = GameConstants.counter + StageLoader.stages[stageScreen.messageIndex].delay;
+				} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+					System.out.println("Empty script array");
+				}
+				stageScreen.tickDelay = 0;
+				stageScreen.pauseScreen = new StageInput(stageScreen, null);
+				MainMidlet.canvas.setKeyHandler(((StageScreen) stageScreen).pauseScreen);
+				stageScreen.state = 1;
+				System.gc();
+			}
+			}
+			GameConstants.counter++;
+			return;
+		}
+		case 10: {
+			// State 10 carries the current power and hp into a new scene for stage 5, at
+			// difficulty 2.
+			Selection.difficulty = 2;
+			this.heroData.power = this.power;
+			this.heroData.lives = this.player.hp;
+			MainMidlet.canvas.setScene(new StageScreen(5));
+			return;
+		}
+		// States 11 and 12 only keep the counter running while a dialog is shown.
+		case 11:
+		case 12: {
+			GameConstants.counter++;
+			break;
+		}
+		}
+	}
+
+	private void updateWorld() {
+		int luid;
+		Actor actor;
+		Actor actor2;
+		ActorGroup actorGroup;
+		Actor actor3;
+		int n;
+		int n2;
+		GameConstants.counter++;
+		if (MainMidlet.enableSound) {
+			GameConstants.assets.playMusic(this.stage);
+		}
+		if (!this.player.active) {
+			// A respawn waits for countdown to reach 0 and needs a life left. It restores hp,
+			// power and bonus from heroData and restarts off-screen in state 1, which blinks.
+			if (--this.countdown <= 0 && this.lives > 0) {
+				this.player.active = true;
+				this.warnImage = null;
+				this.hintImage = null;
+				this.player.state = 1;
+				this.player.hp = this.heroData.lives;
+				this.power = this.heroData.power;
+				World.heroes.setBonus(this.heroData.bonus);
+				this.player.x = -25600;
+				this.player.y = 102400;
+			} else if (this.lives <= 0) {
+				// With no lives left, the continue offer opens once. timer holds the price, maxHp
+				// * (stage + bonusBase). Players who can afford it get 180 frames to answer,
+				// others 80.
+				if (!this.ringing) {
+					this.ringing = true;
+					this.timer = this.heroData.maxHp * (this.stage + this.heroData.bonusBase);
+					if (MainMidlet.money >= this.timer) {
+						this.countdown = 180;
+					} else {
+						this.countdown = 80;
+					}
+				} else if (this.timer == -456) {
+					// -456 marks a pending continue request
+					if (Unlocks.isUnlocked((byte) 2)) {
+						this.lives = 1;
+						this.ringing = false;
+						this.countdown = -1;
+						this.heroData.lives = this.heroData.maxHp;
+						this.heroData.power = this.heroData.maxPower;
+					}
+					this.timer = 0;
+				} else if (this.countdown < 0) {
+					this.power = this.heroData.maxPower;
+					this.player.hp = this.heroData.maxHp;
+					this.endStage();
+					MainMidlet.canvas.setScene(new GameStateScreen((byte) 22));
+					return;
+				}
+			}
+			System.out.println("!exist");
+		}
+		// Bands and lanes are walked from the end, so removing index n never skips an element that
+		// has not been visited.
+		World.heroes.tick();
+		n = World.bandCount;
+		while (n > 0) {
+			--n;
+			if (World.bands[n] != null) {
+				World.bands[n].tick();
+			}
+			if (!World.bands[n].isDone()) continue;
+			World.removeBand(n);
+		}
+		n = World.laneCount;
+		while (n > 0) {
+			--n;
+			actorGroup = World.lanes[n];
+			luid = actorGroup.size();
+			while (luid > 0) {
+				--luid;
+				actor = actorGroup.actors[luid];
+				int n3 = World.heroes.size();
+				while (n3 > 0) {
+					--n3;
+					actor2 = World.heroes.actors[n3];
+					if (!actor.hits(actor2)) continue;
+					this.collide(actor, actor2);
+				}
+				// An enemy in state 3 has just died. It pays out exp, which is scaled by
+				// smsExpRate percent and counted twice while current is 15. It is then moved to
+				// state 4, so it pays only once.
+				if (actor.state != 3) continue;
+				this.exp += actor.expValue * MainMidlet.smsExpRate / 100;
+				if (this.current == 15) {
+					this.exp += actor.expValue * MainMidlet.smsExpRate / 100;
+				}
+				actor2 = actor;
+				StageScreen stageScreen = this;
+				// A power-2 enemy bursts into 12 bullets, 30 units apart, covering 0 to 330. A
+				// power-1 enemy gets no hit effect.
+				if (actor2.isPowered(2)) {
+					World.effects.hit((byte) 1, actor2.x, actor2.y);
+					int n4 = 12;
+					while (n4 > 0) {
+						GroupEBSimple chains = World.chains;
+						SpriteType skin = SpriteCatalog.getSkin((byte) 6);
+						--n4;
+						chains.addBullet(skin, 8000, n4 * 30, actor2.x, actor2.y);
+					}
+				} else if (!actor2.isPowered(1)) {
+					if (stageScreen.current == 16) {
+						stageScreen.score++;
+					} else {
+						World.effects.hit((byte) 0, actor2.x, actor2.y);
+					}
+				}
+				stageScreen.overlay.playAt(actor2.x >> 10, actor2.y >> 10);
+				actor.state = 4;
+			}
+			actorGroup.tick();
+			if (!actorGroup.isDone()) continue;
+			World.removeLane(n);
+		}
+		if (World.boss.active) {
+			// The boss explosion lasts the 20 frames set when it died, plus one. Each frame it
+			// hits every lane enemy for 10000, and on every third frame it plays an extra blast
+			// near a random offset. When the count goes below 0, result 2 starts the tally.
+			if (World.boss.state == 3) {
+				World.effects.hit((byte) 0, World.boss.x, World.boss.y);
+				// a dead boss counts its explosion down in lifeTimer
+				World.boss.lifeTimer--;
+				World.cleanup();
+				this.damageAll(10000);
+				if (World.boss.lifeTimer % 3 == 0) {
+					this.overlay.playAt((World.boss.x >> 10) + MathUtil.next() % 20, (World.boss.y >> 10) + MathUtil.next() % 20);
+				}
+				if (World.boss.lifeTimer < 0) {
+					this.result = 2;
+					World.boss.active = false;
+				}
+			} else {
+				this.weapon.tick();
+				if (World.boss.sprite != null) {
+					n2 = World.heroes.size();
+					while (n2 > 0) {
+						--n2;
+						actor3 = World.heroes.actors[n2];
+						if (!World.boss.hits(actor3)) continue;
+						this.collide(World.boss, actor3);
+					}
+				}
+				// Boss death is noted here and runs through the branch above on later frames.
+				if (World.boss.state == 3) {
+					this.exp += World.boss.expValue * MainMidlet.smsExpRate / 100;
+					if (this.current == 15) {
+						this.exp += World.boss.expValue * MainMidlet.smsExpRate / 100;
+					}
+					World.boss.lifeTimer = 20;
+					this.result = 1;
+				}
+			}
+		} else if (this.result > 1) {
+			StageScreen stageScreen = this;
+			// In result 3 the player flies off to the right with control off. Past 350000 (about
+			// 341 px) the stage ends. Stage 4 instead shows the ending dialog.
+			if (stageScreen.result == 3) {
+				World.heroes.autoFire = false;
+				if (stageScreen.player.x > 350000) {
+					stageScreen.finished = true;
+					if (stageScreen.stage != 4) {
+						stageScreen.endStage();
+						MainMidlet.canvas.setScene(new GameStateScreen((byte) 17));
+						return;
+					}
+					stageScreen.state = 11;
+					Dialog.shared.show(TextResources.endingText, 1);
+				}
+			} else {
+				// The tally is a state machine on tickDelay. Step 1 counts exp up in about 15
+				// increments, with a step size of at least 1 so it always finishes. Steps 2 to 5
+				// each wait a number of frames before moving on. Money is added only in step 5.
+				switch (stageScreen.tickDelay) {
+				case 0: {
+					stageScreen.timer = 0;
+					stageScreen.highScore = false;
+					stageScreen.tallyTimer = stageScreen.exp / 15;
+					if (stageScreen.tallyTimer < 1) {
+						stageScreen.tallyTimer = 1;
+					}
+					stageScreen.tickDelay = 1;
+					break;
+				}
+				case 1: {
+					if (stageScreen.timer < stageScreen.exp) {
+						stageScreen.timer += stageScreen.tallyTimer;
+					}
+					if (stageScreen.timer < stageScreen.exp) break;
+					stageScreen.tallyTimer = 24;
+					stageScreen.timer = stageScreen.exp;
+					stageScreen.tickDelay = 2;
+					break;
+				}
+				case 2: {
+					if (--stageScreen.tallyTimer >= 0) break;
+					// Reward is (score * stage * (stage + difficulty) + 133), scaled by
+					// smsMoneyRate percent. For example, score 10 on stage 2 at difficulty 1 gives
+					// 10 * 2 * 3 + 133 = 193 at 100 %.
+					stageScreen.reward = (stageScreen.score * stageScreen.stage * (stageScreen.stage + Selection.difficulty) + 133) * MainMidlet.smsMoneyRate / 100;
+					stageScreen.heroData.money += stageScreen.exp;
+					if (stageScreen.heroData.isFull()) {
+						stageScreen.player.hp = stageScreen.heroData.lives;
+						stageScreen.tallyTimer = 10;
+						stageScreen.tickDelay = 3;
+						stageScreen.highScore = true;
+						break;
+					}
+					stageScreen.tallyTimer = 24;
+					stageScreen.tickDelay = 4;
+					break;
+				}
+				case 3: {
+					if (--stageScreen.tallyTimer >= 0) break;
+					stageScreen.tallyTimer = 24;
+					stageScreen.tickDelay = 4;
+					break;
+				}
+				case 4: {
+					if (--stageScreen.tallyTimer >= 0) break;
+					// This adds (hp * stage) << difficulty. For example, hp 50 on stage 2 at
+					// difficulty 1 adds 200.
+					stageScreen.reward += stageScreen.player.hp * stageScreen.stage << Selection.difficulty;
+					stageScreen.tallyTimer = 20;
+					stageScreen.tickDelay = 5;
+					break;
+				}
+				case 5: {
+					if (--stageScreen.tallyTimer >= 0) break;
+					stageScreen.result = 3;
+					MainMidlet.money += stageScreen.reward;
+				}
+				}
+			}
+		}
+		World.effects.tick();
+		if (this.player.active) {
+			// While x is below 15 in fixed point, which is under 0.02 px, the player is pushed
+			// right by 5000 a frame with control off.
+			if (this.player.x < 15) {
+				World.heroes.autoFire = false;
+				this.player.x += 5000;
+			} else if (World.heroes.autoFire) {
+				--this.countdown;
+				// heading and angle come from input. The player is then clamped to 15 to 225 px
+				// across and 30 to 305 px down, written back as px * 1024.
+				this.player.x += this.heading * this.heroData.moveSpeed;
+				if (this.player.x >> 10 < 15) {
+					this.player.x = 15360;
+				}
+				if (this.player.x >> 10 > 225) {
+					this.player.x = 230400;
+				}
+				this.player.y += this.angle * this.heroData.moveSpeed;
+				if (this.player.y >> 10 < 30) {
+					this.player.y = 30720;
+				}
+				if (this.player.y >> 10 > 305) {
+					this.player.y = 312320;
+				}
+				if (this.result == 0) {
+					// A negative itemSlot means normal fire. activateItemSlot sets it to 18, so
+					// the item path runs for 19 frames, counting down. The damage pulse is dealt
+					// only on frames where equip returns true.
+					if (this.itemSlot < 0) {
+						World.heroes.fire(GameConstants.counter);
+					} else {
+						World.refresh();
+						if (World.heroes.equip(this.itemSlot, this.effectA)) {
+							n2 = World.effects.size();
+							while (n2 > 0) {
+								--n2;
+								World.effects.actors[n2].owner = null;
+							}
+							this.damageAll(this.player.speed);
+						}
+						--this.itemSlot;
+					}
+				}
+				// While current is 14, hp gains color every 10 frames. color is reused here as the
+				// heal amount.
+				if (this.current == 14 && GameConstants.counter % 10 == 0) {
+					this.player.hp += this.color;
+				}
+				// When the timed meter expires, the timed effects 8, 9 and 10 are undone and
+				// current goes back to 0.
+				if (--this.meterTimeout < 0) {
+					this.meterCount = 0;
+					switch (this.current) {
+					case 8: {
+						this.player.speed = this.heroData.speed;
+						this.current = 0;
+						break;
+					}
+					case 9: {
+						this.player.lifeTimer = this.heroData.maxLife;
+						this.current = 0;
+						break;
+					}
+					case 10: {
+						this.player.state = 0;
+						this.current = 0;
+					}
+					}
+				}
+				n = World.bandCount;
+				while (n > 0) {
+					--n;
+					if ((actorGroup = World.bands[n]) == null) continue;
+					n2 = actorGroup.actors.length;
+					while (n2 > 0) {
+						--n2;
+						if ((actor3 = actorGroup.actors[n2]) != null && this.player.hits(actor3)) {
+							this.collide(this.player, actor3);
+							// After a hit, a player in state 0 goes to state 2, which blinks and
+							// cannot be hit again, for 12 frames. The reset to state 0 further
+							// down waits for both countdown < 0 and no running meter.
+							if (this.player.state == 0) {
+								this.player.state = 2;
+								this.countdown = 12;
+							}
+							if (actor3.state != 3) continue;
+							actor3.state = 4;
+						}
+					}
+				}
+				n = World.laneCount;
+				while (n > 0) {
+					--n;
+					actorGroup = World.lanes[n];
+					n2 = actorGroup.size();
+					while (n2 > 0) {
+						--n2;
+						actor3 = actorGroup.actors[n2];
+						if (!this.player.hits(actor3)) continue;
+						this.collide(this.player, actor3);
+						if (this.player.state != 0) continue;
+						this.player.state = 2;
+						this.countdown = 12;
+					}
+				}
+				if (World.boss.sprite != null && this.player.hits(World.boss) && World.boss.active) {
+					this.collide(this.player, World.boss);
+					// A boss that is already dying can still be touched but does not start hit
+					// invulnerability.
+					if (this.player.state == 0 && World.boss.state != 3) {
+						this.player.state = 2;
+						this.countdown = 12;
+					}
+				}
+				// A player who died this frame loses a life and collects no pickups.
+				if (this.player.state == 3) {
+					this.player.active = false;
+					--this.lives;
+				} else {
+					luid = World.effects.size();
+					while (luid > 0) {
+						--luid;
+						actor = World.effects.actors[luid];
+						// Only pickups still in state 0 count; once collected they move to state
+						// 4. Kind -64 adds a point of score, and -63 adds 4096 to the bonus.
+						if (!this.player.hits(actor) || actor.state != 0) continue;
+						switch (actor.kind) {
+						case -64: {
+							++this.score;
+							break;
+						}
+						case -63: {
+							World.heroes.setBonus(World.heroes.getBonus() + 4096);
+						}
+						}
+						actor.state = 4;
+					}
+				}
+				if (this.countdown < 0 && this.meterCount == 0) {
+					this.player.state = 0;
+				}
+			} else {
+				// On entry the player walks in 5000 a frame. Past 20 px control is given, and
+				// countdown 20 sets the blink period.
+				this.player.x += 5000;
+				if (this.player.x > 20480) {
+					World.heroes.autoFire = true;
+					this.countdown = 20;
+				}
+			}
+		}
+		// A while loop, so several events due on the same frame all run. Past the last event,
+		// nextEvent becomes Integer.MAX_VALUE and the loop stops for good.
+		while (GameConstants.counter >= this.nextEvent) {
+			StageScreen stageScreen = this;
+			StageEvent event = StageLoader.stages[stageScreen.messageIndex];
+			switch (event.type) {
+			// Events 0 to 4 start the boss with weapon patterns 1 to 5.
+			case 0: {
+				stageScreen.spawn(1);
+				break;
+			}
+			case 1: {
+				stageScreen.spawn(2);
+				break;
+			}
+			case 2: {
+				stageScreen.spawn(3);
+				break;
+			}
+			case 3: {
+				stageScreen.spawn(4);
+				break;
+			}
+			case 4: {
+				stageScreen.spawn(5);
+				break;
+			}
+			case 5: {
+				World.spawner.spawn((byte) 0, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				break;
+			}
+			case 6: {
+				World.spawner.spawn((byte) 1, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				break;
+			}
+			case 32: {
+				World.spawner.spawn((byte) 2, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				break;
+			}
+			case 48: {
+				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 0, 0, event.arg));
+				break;
+			}
+			case 49: {
+				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 2, 5, event.arg));
+				break;
+			}
+			case 50: {
+				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 1, 5, event.arg));
+				break;
+			}
+			case 64: {
+				// This enemy gets four times the hp the spawner gave it.
+				World.spawner.spawn((byte) 5, SpriteCatalog.getSkin((byte) 1), event.arg, event.x << 10, event.y << 10).hp <<= 2;
+				break;
+			}
+			case 65: {
+				actor3 = World.spawner.spawnAt(SpriteCatalog.getSkin((byte) 2), event.x << 10, event.y << 10);
+				actor3.addSpeed(1);
+				break;
+			}
+			case 66: {
+				GroupDynamite groupDynamite = new GroupDynamite();
+				World.addLane(groupDynamite);
+				int n5 = 15;
+				while (n5 > 0) {
+					--n5;
+					n2 = 30000 + MathUtil.nextInt(150000);
+					// 15 dynamites are launched at x = 180000 + i * 30000, with a random height
+					// between 30000 and 180000.
+					groupDynamite.launch(SpriteCatalog.getSkin((byte) 2), event.arg, 180000 + n5 * 30000, n2, 50000 + MathUtil.nextInt(100000), n2);
+				}
+				break;
+			}
+			case 67: {
+				int n7;
+				int n8;
+				// A type-67 enemy crosses the screen vertically: from the bottom going up when y >
+				// 100, otherwise from the top going down. Its hp is player speed * 8.
+				if (event.y > 100) {
+					n7 = 326656;
+					n8 = -10000;
+				} else {
+					n7 = 1024;
+					n8 = 337920;
+				}
+				actor3 = World.spawner.spawnPath(SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, n7, event.x << 10, n8);
+				actor3.hp = stageScreen.player.speed << 3;
+				actor3.init();
+				World.addBand(new ActorMarker(actor3));
+				break;
+			}
+			case 68: {
+				World.spawner.spawn((byte) 8, SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, event.y << 10).hp <<= 2;
+				break;
+			}
+			case 92: {
+				World.spawner.spawnWave(SpriteCatalog.getSkin((byte) 3), event.arg);
+				break;
+			}
+			case 93: {
+				World.addBand(new Debris(30 + MathUtil.nextInt(100), 25 + MathUtil.nextInt(150), 4, 4));
+				break;
+			}
+			}
+			++stageScreen.messageIndex;
+			try {
+				stageScreen.nextEvent = GameConstants.counter + StageLoader.stages[stageScreen.messageIndex].delay;
+			} catch (ArrayIndexOutOfBoundsException | NullPointerException exception) {
+				stageScreen.nextEvent = Integer.MAX_VALUE;
+			}
+		}
+	}
+
+	/**
+	 * Frees stage resources and saves. paused is set first, so update and render stop touching the
+	 * fields nulled here. In mode 0 the first item slot is reset. An unfinished mode 0 run calls
+	 * newRMS; every other case calls writeRMS.
+	 */
+	public final void endStage() {
+		this.paused = true;
+		GameConstants.assets.stop();
+		World.pool.clear();
+		World.spawner = null;
+		World.lanes = null;
+		World.chains = null;
+		World.bands = null;
+		World.effects = null;
+		this.weapon = null;
+		this.warnImage = null;
+		this.resultImage = null;
+		this.digits = null;
+		this.hintImage = null;
+		this.moneyIcon = null;
+		this.lifeIcon = null;
+		this.itemIcons = null;
+		this.effectA = null;
+		this.overlay = null;
+		SpriteCatalog.clearSkinCache();
+		StageLoader.clearStages();
+		this.heroData.power = this.power;
+		this.heroData.lives = this.player.hp;
+		this.paused = true;
+		if (mode == 0) {
+			this.heroData.itemIds[0] = 0;
+			MainMidlet.items.counts[0] = 1;
+			MainMidlet.items.resetItem(0);
+		}
+		if (mode == 0 && !this.finished) {
+			MainMidlet.newRMS();
+		} else {
+			MainMidlet.writeRMS();
+		}
+	}
+
+	public final void render(Graphics graphics) {
+		if (this.paused) {
+			return;
+		}
+		switch (this.state) {
+		case 1: {
+			this.paintWorld(graphics);
+			return;
+		}
+		case 11:
+		case 12: {
+			// State 11 shows a yes/no choice; state 12 shows a tip, with only a prompt.
+			graphics.setClip(0, 0, 240, 320);
+			Dialog.drawBox(graphics);
+			if (this.state == 11) {
+				Dialog.drawText(graphics, TextResources.yes);
+				Dialog.drawOption(graphics, TextResources.no);
+				return;
+			}
+			Dialog.drawText(graphics, TextResources.tipPrompt);
+			return;
+		}
+		case 2: {
+			graphics.setColor(0);
+			graphics.fillRect(120 - (Screen.width << 1), 320 - Screen.height - 3, Screen.width << 2, Screen.height + 3);
+			graphics.setColor(0xFFFFFF);
+			graphics.drawString(new StringBuffer().append(GameConstants.counter << 1).append(" %").toString(), 120, 320, 33);
+			return;
+		}
+		// The stage info screen shows for one frame, then hands over to loading with the counter
+		// back at 0.
+		case 13: {
+			Dialog.fillBackground(graphics, 0);
+			Image image = ImageLoader.load(new StringBuffer().append("/img/stageinfo").append(this.stage).append(".png").toString());
+			graphics.drawImage(image, 120, 160, 3);
+			GameConstants.counter = 0;
+			this.state = 2;
+			return;
+		}
+		}
+		graphics.setClip(0, 0, 240, 320);
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 240, 320);
+	}
+
+	private void paintWorld(Graphics graphics) {
+		int n;
+		ActorGroup actorGroup;
+		graphics.setClip(0, 0, 240, 320);
+		// Layers 1 and 2 scroll at 1 and 2 px a frame. Each is drawn twice, 240 px apart, so the
+		// 240 px wide strip wraps with no gap. Their y offsets come from per-stage tables indexed
+		// by stage - 1.
+		graphics.drawImage(this.bgLayers[0], 0, GameConstants.bonusTable[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[1], -GameConstants.counter % 240, GameConstants.speedTable[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[1], 240 - GameConstants.counter % 240, GameConstants.speedTable[this.stage - 1], 20);
+		graphics.setClip(0, 0, 240, 320);
+		graphics.drawImage(this.bgLayers[2], -(GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[2], 240 - (GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
+		n = World.bandCount;
+		while (n > 0) {
+			--n;
+			if ((actorGroup = World.bands[n]) != null) {
+				actorGroup.render(graphics);
+			}
+		}
+		n = World.laneCount;
+		while (n > 0) {
+			--n;
+			if ((actorGroup = World.lanes[n]) != null) {
+				actorGroup.render(graphics);
+			}
+		}
+		if (World.boss.active && World.boss.sprite != null) {
+			World.boss.render(graphics, (GameConstants.counter >> 2) % 4);
+		}
+		World.effects.render(graphics);
+		World.heroes.render(graphics);
+		this.overlay.render(graphics, 3);
+		World.heroes.hud.render(graphics, 3);
+		if (this.player.active) {
+			// States 1 and 2 blink by drawing only on even frames.
+			switch (this.player.state) {
+			case 0: {
+				this.player.render(graphics, (GameConstants.counter >> 1) % 4);
+				break;
+			}
+			case 1: {
+				if (GameConstants.counter % 2 != 0) break;
+				this.player.render(graphics, (GameConstants.counter >> 1) % 4);
+				break;
+			}
+			case 2: {
+				if (GameConstants.counter % 2 != 0) break;
+				this.player.render(graphics, (GameConstants.counter >> 1) % 4);
+			}
+			}
+		}
+		if (this.effectA != null) {
+			this.effectA.render(graphics, 20);
+		}
+		graphics.setClip(0, 0, 240, 320);
+		n = 0;
+		// One icon per point of power, drawn right to left 18 px apart from the bottom right
+		// corner.
+		while (n < this.power) {
+			graphics.drawImage(this.lifeIcon, 240 - n * 18, 320, 40);
+			++n;
+		}
+		if (this.ringing) {
+			graphics.setClip(0, 0, 240, 320);
+			graphics.setFont(GameConstants.smallFont);
+			if (this.warnImage == null) {
+				this.warnImage = ImageLoader.load("/img/157.png");
+			}
+			graphics.drawImage(this.warnImage, 120, 90, 17);
+			Dialog.drawLabel(graphics, "\u53d1\u9001\u77ed\u4fe1\u53ef\u4ee5\u7ee7\u7eed\u5173\u5361", 120, 202, 33);
+			if (this.hintImage == null) {
+				this.hintImage = ImageLoader.loadFrames("/img/304.png", 10, 12, 17);
+			}
+			// The continue countdown is shown as a digit, countdown / 20; for example, 180 frames
+			// shows 9.
+			this.hintImage.render(graphics, this.countdown / 20, 120, 170, 3);
+			graphics.setClip(0, 0, 240, 320);
+			Dialog.drawText(graphics, TextResources.resume);
+			Dialog.drawOption(graphics, TextResources.giveUp);
+		} else if (this.result > 1) {
+			graphics.setClip(0, 0, 240, 320);
+			graphics.setFont(GameConstants.smallFont);
+			if (this.resultImage == null) {
+				this.resultImage = ImageLoader.load("/img/146.png");
+			}
+			graphics.drawImage(this.resultImage, 120, 90, 17);
+			switch (this.tickDelay) {
+			case 1: {
+				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
+				Dialog.drawString(graphics, String.valueOf(this.timer), 172, 190, 24);
+				break;
+			}
+			case 2:
+			case 3: {
+				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
+				if (this.highScore) {
+					Dialog.drawString(graphics, TextResources.levelUp, 182, 190, 24);
+					break;
+				}
+				Dialog.drawString(graphics, String.valueOf(this.exp), 172, 190, 24);
+				break;
+			}
+			case 4:
+			case 5: {
+				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
+				Dialog.drawString(graphics, TextResources.money, 72, 210, 20);
+				if (this.highScore) {
+					Dialog.drawString(graphics, TextResources.levelUp, 182, 190, 24);
+				} else {
+					Dialog.drawString(graphics, String.valueOf(this.exp), 172, 190, 24);
+				}
+				Dialog.drawString(graphics, String.valueOf(this.reward), 172, 210, 24);
+			}
+			}
+		}
+		graphics.setClip(0, 0, 240, 320);
+		// hp is clamped to maxHp here, in render, and the bar is 77 px wide.
+		if (this.player.hp > this.heroData.maxHp) {
+			this.player.hp = this.heroData.maxHp;
+		}
+		int n2 = 77 * this.player.hp / this.heroData.maxHp;
+		if (n2 < 0) {
+			n2 = 0;
+		}
+		// The shown bar moves 1 px a frame toward the real value. The lighter colour marks the gap
+		// between them, whether the player is losing or gaining health.
+		if (this.displayedHealth < n2) {
+			++this.displayedHealth;
+		} else if (this.displayedHealth > n2) {
+			--this.displayedHealth;
+		}
+		if (n2 <= this.displayedHealth) {
+			graphics.setColor(0x61FFF2);
+			graphics.fillRect(40, 17, this.displayedHealth, 8);
+			graphics.setColor(0x1EA8FF);
+			graphics.fillRect(40, 17, n2, 8);
+		} else {
+			graphics.setColor(0x28FFED);
+			graphics.fillRect(40, 17, n2, 8);
+			graphics.setColor(0x1EA8FF);
+			graphics.fillRect(40, 17, this.displayedHealth, 8);
+		}
+		if (this.meterCount > 0 && (n = 77 * this.meterTimeout / this.meterCount) > 0) {
+			graphics.setColor(this.color);
+			graphics.fillRect(40, 17, n, 8);
+		}
+		graphics.drawImage(this.moneyIcon, 4, 3, 20);
+		graphics.drawImage(this.charIcon, 14, 11, 20);
+		graphics.setFont(GameConstants.smallFont);
+		graphics.drawImage(this.coinIcon, 220, 30, 3);
+		if (this.itemIcons[0] != null) {
+			graphics.drawImage(this.itemIcons[0], 220, 30, 3);
+		}
+		graphics.setColor(0xF8D800);
+		if (this.heroData.itemIds[0] > 0 && MainMidlet.items.counts[this.itemIds[0]] > 1) {
+			graphics.drawString(String.valueOf(MainMidlet.items.counts[this.itemIds[0]]), 231, 41, 40);
+		}
+		if (Unlocks.isAvailable((byte) 3)) {
+			graphics.drawImage(this.coinIcon, 190, 30, 3);
+			if (this.itemIcons[1] != null) {
+				graphics.drawImage(this.itemIcons[1], 190, 30, 3);
+			}
+			graphics.setColor(0xF8D800);
+			if (this.heroData.itemIds[1] > 0 && MainMidlet.items.counts[this.itemIds[1]] > 1) {
+				graphics.drawString(String.valueOf(MainMidlet.items.counts[this.itemIds[1]]), 201, 41, 40);
+			}
+		}
+		graphics.setColor(0);
+		World.effects.banner.render(graphics, 0, 181, 8);
+		n = 0;
+		int n3 = this.score;
+		// The score is drawn as six right-aligned digits 8 px apart. Only its lowest six digits
+		// show.
+		while (n < 6) {
+			this.digits.render(graphics, n3 % 10, 237 - (n << 3), 5, 24);
+			++n;
+			n3 /= 10;
+		}
+		// The boss bar is 64 px tall and grows upward from y 192.
+		if (World.boss.active && World.boss.state == 0 && this.maxBossHp > 0) {
+			int n4 = 64 * World.boss.hp / this.maxBossHp;
+			if (n4 < 0) {
+				n4 = 0;
+			}
+			graphics.setClip(0, 0, 240, 320);
+			graphics.setColor(0xFF00000);
+			graphics.fillRect(234, 192 - n4, 3, n4);
+			graphics.setColor(0);
+			graphics.drawRect(234, 128, 3, 64);
+		}
+	}
+
+	/**
+	 * Starts the boss for pattern n. Its maximum hp is kept for the boss bar. The kind -65 to -69
+	 * follows n from 1 to 5.
+	 */
+	private void spawn(int n) {
+		World.boss.active = true;
+		World.boss.x = GameConstants.midValue;
+		World.boss.y = GameConstants.highValue;
+		World.boss.hp = Selection.budget;
+		this.maxBossHp = World.boss.hp;
+		World.boss.speed = Selection.hp;
+		World.boss.lifeTimer = Selection.speed;
+		World.boss.expValue = (Selection.power * this.stage << 1) + 20;
+		World.boss.state = 1;
+		this.weapon = WeaponState.create(n, World.boss, this.player);
+		World.boss.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));
+		switch (n) {
+		case 1: {
+			World.boss.kind = -65;
+			return;
+		}
+		case 2: {
+			World.boss.kind = -66;
+			return;
+		}
+		case 3: {
+			World.boss.kind = -67;
+			return;
+		}
+		case 4: {
+			World.boss.kind = -68;
+			return;
+		}
+		case 5: {
+			World.boss.kind = -69;
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+	}
+
+	/**
+	 * Whether the first actor takes damage is decided before any damage is dealt, so a hit that
+	 * kills one side never cancels its hit on the other. Damage is the attacker's speed minus the
+	 * target's lifeTimer.
+	 */
+	private void collide(Actor actor, Actor actor2) {
+		boolean bl = false;
+		if (actor.state == 0 && actor2.state != 3 && actor2.state != 4) {
+			bl = true;
+		}
+		if (actor2.state == 0 && actor.state != 3 && actor.state != 4) {
+			this.damage(actor2, actor.speed - actor2.lifeTimer);
+		}
+		if (bl) {
+			this.damage(actor, actor2.speed - actor.lifeTimer);
+		}
+	}
+
+	/**
+	 * Every hit deals at least 1. An invincible player loses no hp. Death is set only when hp goes
+	 * below 0, so exactly 0 hp survives.
+	 */
+	private void damage(Actor actor, int n) {
+		if (n < 1) {
+			n = 1;
+		}
+		if (actor != this.player || !this.invincible) {
+			Actor actor2 = actor;
+			actor2.hp -= n;
+		}
+		if (actor.hp < 0) {
+			actor.state = 3;
+		}
+	}
+
+	private void damageAll(int n) {
+		int n2 = World.laneCount;
+		while (n2 > 0) {
+			ActorGroup actorGroup = World.lanes[--n2];
+			int n3 = actorGroup.size();
+			while (n3 > 0) {
+				this.damage(actorGroup.actors[--n3], n);
+			}
+		}
+	}
+
+	public final void onAttach(GameCanvas gameCanvas) {
+		if (this.pauseScreen != null) {
+			gameCanvas.setKeyHandler(this.pauseScreen);
+		}
+	}
+
+	public final void onDetach(GameCanvas gameCanvas) {
+		gameCanvas.setKeyHandler(null);
+	}
+
+	/**
+	 * While a continue request is pending, hiding does not switch to the menu.
+	 */
+	public final void onHide() {
+		if (this.ringing && this.timer == -456) {
+			return;
+		}
+		MainMidlet.canvas.setScene(new MainMenu(this));
+	}
+
+	static boolean isPaused(StageScreen stageScreen) {
+		return stageScreen.paused;
+	}
+
+	static byte getAngle(StageScreen stageScreen) {
+		return stageScreen.angle;
+	}
+
+	static byte setAngle(StageScreen stageScreen, byte angle) {
+		stageScreen.angle = angle;
+		return angle;
+	}
+
+	static byte getHeading(StageScreen stageScreen) {
+		return stageScreen.heading;
+	}
+
+	static byte setHeading(StageScreen stageScreen, byte heading) {
+		stageScreen.heading = heading;
+		return heading;
+	}
+
+	static boolean isRinging(StageScreen stageScreen) {
+		return stageScreen.ringing;
+	}
+
+	/**
+	 * -456 is the marker updateWorld checks for a pending continue. value is ignored.
+	 */
+	static int requestContinue(StageScreen stageScreen, int value) {
+		stageScreen.timer = -456;
+		return -456;
+	}
+
+	static byte setPower(StageScreen stageScreen, byte power) {
+		stageScreen.power = power;
+		return power;
+	}
+
+	static HeroData getHeroData(StageScreen stageScreen) {
+		return stageScreen.heroData;
+	}
+
+	static Actor getPlayer(StageScreen stageScreen) {
+		return stageScreen.player;
+	}
+
+	static byte getItemSlot(StageScreen stageScreen) {
+		return stageScreen.itemSlot;
+	}
+
+	static byte getPower(StageScreen stageScreen) {
+		return stageScreen.power;
+	}
+
+	/**
+	 * Starts an item use that lasts 19 frames; value is ignored.
+	 */
+	static byte activateItemSlot(StageScreen stageScreen, byte value) {
+		stageScreen.itemSlot = 18;
+		return 18;
+	}
+
+	static boolean isInvincible(StageScreen stageScreen) {
+		return stageScreen.invincible;
+	}
+
+	static byte decrementPower(StageScreen stageScreen) {
+		return stageScreen.power--;
+	}
+
+	static byte addPower(StageScreen stageScreen, int amount) {
+		return stageScreen.power += amount;
+	}
+
+	static short setMeterCount(StageScreen stageScreen, short meterCount) {
+		stageScreen.meterCount = meterCount;
+		return meterCount;
+	}
+
+	static int setColor(StageScreen stageScreen, int color) {
+		stageScreen.color = color;
+		return color;
+	}
+
+	static int getColor(StageScreen stageScreen) {
+		return stageScreen.color;
+	}
+
+	static short setMeterTimeout(StageScreen stageScreen, short meterTimeout) {
+		stageScreen.meterTimeout = meterTimeout;
+		return meterTimeout;
+	}
+
+	static short getMeterCount(StageScreen stageScreen) {
+		return stageScreen.meterCount;
+	}
+
+	static byte setCurrent(StageScreen stageScreen, byte current) {
+		stageScreen.current = current;
+		return current;
+	}
+
+	static byte[] getItemIds(StageScreen stageScreen) {
+		return stageScreen.itemIds;
+	}
+
+	static Image[] getItemIcons(StageScreen stageScreen) {
+		return stageScreen.itemIcons;
+	}
+}
