@@ -30,7 +30,7 @@ final class GameKeyListener implements KeyHandler
     // others ignore them.
     switch (GameStateScreen.getState(this.state)) {
       case 17:
-        Dialog.current.hide();
+        Dialog.messageBox.next();
 
         break;
 
@@ -47,8 +47,8 @@ final class GameKeyListener implements KeyHandler
             case 0:
               // A shown dialog that was answered with choice 1 without confirming is simply
               // closed, and no further key handling happens.
-              if (!Dialog.current.isConfirmed() && Dialog.current.choice == 1) {
-                Dialog.current.hide();
+              if (!Dialog.messageBox.isLastPage() && Dialog.messageBox.state == 1) {
+                Dialog.messageBox.next();
                 GameStateScreen.setReady(this.state, true);
 
                 return;
@@ -88,7 +88,7 @@ final class GameKeyListener implements KeyHandler
                   MainMidlet.currentPlayerType = (byte) (2 - GameStateScreen.getSelection(this.state));
                   GameStateScreen.setMessages(this.state, new String[1]);
                   GameStateScreen.getMessages(this.state)[0] = "\u9009\u62e9\u4e86" + TextResources.heroNames[2 - GameStateScreen.getSelection(this.state)];
-                  Dialog.current.show(GameStateScreen.getMessages(this.state), 1);
+                  Dialog.messageBox.setText(GameStateScreen.getMessages(this.state), 1);
 
                   // Marks resources for reloading because the player type has changed.
                   GameStateScreen.markResourcesDirty(this.state, true);
@@ -97,7 +97,7 @@ final class GameKeyListener implements KeyHandler
                 else {
                   GameStateScreen.setMessages(this.state, new String[1]);
                   GameStateScreen.getMessages(this.state)[0] = "\u89d2\u8272\u672a\u6fc0\u6d3b\uff0c\u8981\u6fc0\u6d3b\u89d2\u8272\u9700\u8981\u53d1\u9001\u77ed\u4fe1\u8d2d\u4e70\u3002\u662f\u5426\u7ee7\u7eed\uff1f";
-                  Dialog.current.show(GameStateScreen.getMessages(this.state), 1);
+                  Dialog.messageBox.setText(GameStateScreen.getMessages(this.state), 1);
                   // Menu mode 1 waits for the answer to the locked-character prompt.
                   GameStateScreen.setMenuMode(this.state, (byte) 1);
                 }
@@ -173,7 +173,7 @@ final class GameKeyListener implements KeyHandler
               if (key == -21) {
                 GameStateScreen.setMessages(this.state, new String[1]);
                 GameStateScreen.getMessages(this.state)[0] = "\u771f\u7684\u8981\u9000\u51fa\u5417\uff1f";
-                Dialog.current.show(GameStateScreen.getMessages(this.state), 1);
+                Dialog.messageBox.setText(GameStateScreen.getMessages(this.state), 1);
                 GameStateScreen.setPhase(this.state, (byte) 2);
               }
               else if (key != '3' && (key == -22 || key == -5 || key == '5')) { // not NUM3
@@ -269,7 +269,7 @@ final class GameKeyListener implements KeyHandler
                 this.state.shownStage = -1;
               }
               else if (key == -22 || key == -5 || key == '5') {
-                if (Dialog.current.isConfirmed()) {
+                if (Dialog.messageBox.isLastPage()) {
                   GameStateScreen.setMessages(this.state, new String[1]);
 
                   // The price comes from alwaysZero, so this check and the subtraction below use
@@ -288,11 +288,11 @@ final class GameKeyListener implements KeyHandler
                     GameStateScreen.getMessages(this.state)[0] = "\u6ca1\u6709\u8db3\u591f\u7684\u91d1\u94b1\u3002";
                   }
 
-                  Dialog.current.show(GameStateScreen.getMessages(this.state), 1);
+                  Dialog.messageBox.setText(GameStateScreen.getMessages(this.state), 1);
                   GameStateScreen.setPhase(this.state, (byte) 4);
                 }
                 else {
-                  Dialog.current.hide();
+                  Dialog.messageBox.next();
                 }
               }
               break;
@@ -300,12 +300,12 @@ final class GameKeyListener implements KeyHandler
             case 2:
 
               if (key == -21) {
-                Dialog.current.hide();
+                Dialog.messageBox.next();
                 GameStateScreen.setPhase(this.state, (byte) 0);
                 this.state.shownStage = -1;
               }
               else if (key == -22 || key == -5 || key == '5') {
-                if (Dialog.current.isConfirmed()) {
+                if (Dialog.messageBox.isLastPage()) {
                   // The save is written before going back to the splash screen.
                   MainMidlet.writeRMS();
 
@@ -315,7 +315,7 @@ final class GameKeyListener implements KeyHandler
                   return;
                 }
                 else {
-                  Dialog.current.hide();
+                  Dialog.messageBox.next();
                 }
               }
               break;
@@ -357,12 +357,12 @@ final class GameKeyListener implements KeyHandler
 
             case 4:
               // Phase 4 is the result dialog after a restore; confirming returns to phase 0.
-              if (Dialog.current.isConfirmed()) {
+              if (Dialog.messageBox.isLastPage()) {
                 GameStateScreen.setPhase(this.state, (byte) 0);
                 this.state.shownStage = -1;
               }
               else {
-                Dialog.current.hide();
+                Dialog.messageBox.next();
               }
 
               break;

@@ -85,7 +85,7 @@ public final class GameStateScreen implements Scene {
 				this.shownStage = (short) selectedStage;
 				this.messages = new String[1];
 				this.messages[0] = TextResources.shopDescriptions[shownStage];
-				Dialog.current.show(this.messages, 2);
+				Dialog.messageBox.setText(this.messages, 2);
 			}
 			// A value of -33 in slot 4 is treated as a pending purchase: it becomes 0 after a
 			// successful buy or -1 after a failed one. Any negative value also marks the gate icon
@@ -96,7 +96,7 @@ public final class GameStateScreen implements Scene {
 					MainMidlet.writeRMS();
 					this.messages = new String[1];
 					this.messages[0] = TextResources.gateOpened;
-					Dialog.current.show(this.messages, 1);
+					Dialog.messageBox.setText(this.messages, 1);
 					this.phase = 4;
 				} else {
 					MainMidlet.lockDifficult[4] = -1;
@@ -109,7 +109,7 @@ public final class GameStateScreen implements Scene {
 			return;
 
 		case 17:
-			if (Dialog.current.isIdle()) {
+			if (Dialog.messageBox.isFinished()) {
 				// Raises the unlocked difficulty of map unlockIndex by one step, but only when
 				// Selection.index is 0 or 1 and is at least the level already stored. For example,
 				// with a stored level of 1, choosing 1 raises it to 2, while choosing 0 leaves it
@@ -120,11 +120,11 @@ public final class GameStateScreen implements Scene {
 					// mapNames is offset by 4 from unlockIndex: unlockIndex 1 reads mapNames[5].
 					this.messages[0] = new StringBuffer().append(TextResources.canEnter).append(TextResources.mapNames[this.unlockIndex + 4]).append(TextResources.difficultyNames[MainMidlet.lockDifficult[this.unlockIndex]])
 							.append(TextResources.levelReached).toString();
-					Dialog.current.show(this.messages, 1);
+					Dialog.messageBox.setText(this.messages, 1);
 					this.phase = 4;
 				} else if ((MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_MAP_INTRO) == 0) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_MAP_INTRO;
-					Dialog.current.show(TextResources.storyLines, 1);
+					Dialog.messageBox.setText(TextResources.storyLines, 1);
 					this.phase = 4;
 				} else {
 					this.state = 22;
@@ -151,7 +151,7 @@ public final class GameStateScreen implements Scene {
 					this.messages[0] = "购买失败";
 					this.menuMode = 5;
 				}
-				Dialog.current.show(this.messages, 1);
+				Dialog.messageBox.setText(this.messages, 1);
 			}
 			return;
 
@@ -183,7 +183,7 @@ public final class GameStateScreen implements Scene {
 					this.messages[0] = "购买失败";
 					this.menuMode = 5;
 				}
-				Dialog.current.show(this.messages, 1);
+				Dialog.messageBox.setText(this.messages, 1);
 				return;
 			}
 			return;
@@ -207,8 +207,8 @@ public final class GameStateScreen implements Scene {
 		this.images[0] = null;
 		// Runs every pending dialog to completion so no old message is still showing when the new
 		// state starts.
-		while (!Dialog.current.isIdle()) {
-			Dialog.current.step();
+		while (!Dialog.messageBox.isFinished()) {
+			Dialog.messageBox.next();
 		}
 		this.phase = 0;
 		System.gc();
@@ -236,7 +236,7 @@ public final class GameStateScreen implements Scene {
 			this.player.mana = this.player.maxMana;
 			if (this.player.visits > 1 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_MYHOME_GUIDE) == 0) {
 				MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_MYHOME_GUIDE;
-				Dialog.current.show(TextResources.upgradeLines, 1);
+				Dialog.messageBox.setText(TextResources.upgradeLines, 1);
 				// Marking the stage as already shown keeps update from replacing the guide dialog
 				// with the stage description straight away.
 				this.shownStage = (short) selectedStage;
@@ -355,25 +355,25 @@ public final class GameStateScreen implements Scene {
 			switch (this.phase) {
 
 			case 0:
-				Dialog.drawBackground(graphics);
-				if (Dialog.current.isIdle()) {
+				Dialog.drawMessage(graphics);
+				if (Dialog.messageBox.isFinished()) {
 					// While no dialog is running, shownStage is pushed away from the stage index,
 					// so update shows the stage description again. In effect, the text repeats
 					// after it finishes.
 					this.shownStage++;
 				}
-				Dialog.drawLeftKey(graphics, TextResources.enter);
-				Dialog.drawRightKey(graphics, TextResources.backToMenu);
+				Dialog.drawRightLabel(graphics, TextResources.enter);
+				Dialog.drawLeftLabel(graphics, TextResources.backToMenu);
 				return;
 
 			case 1:
 			case 2:
-				Dialog.drawBackground(graphics);
-				if (Dialog.current.isIdle()) {
+				Dialog.drawMessage(graphics);
+				if (Dialog.messageBox.isFinished()) {
 					this.shownStage++;
 				}
-				Dialog.drawLeftKey(graphics, TextResources.yes);
-				Dialog.drawRightKey(graphics, TextResources.no);
+				Dialog.drawRightLabel(graphics, TextResources.yes);
+				Dialog.drawLeftLabel(graphics, TextResources.no);
 				return;
 
 			case 3:
@@ -400,14 +400,14 @@ public final class GameStateScreen implements Scene {
 					}
 					graphics.drawString(TextResources.difficultyNames[2], 110, 261, 20);
 				}
-				Dialog.drawBox(graphics, 6, 226, 228, 80);
-				Dialog.drawLeftKey(graphics, TextResources.enter);
-				Dialog.drawRightKey(graphics, TextResources.back);
+				Dialog.drawFrame(graphics, 6, 226, 228, 80);
+				Dialog.drawRightLabel(graphics, TextResources.enter);
+				Dialog.drawLeftLabel(graphics, TextResources.back);
 				return;
 
 			case 4:
-				Dialog.drawBackground(graphics);
-				Dialog.drawLeftKey(graphics, TextResources.continueGame);
+				Dialog.drawMessage(graphics);
+				Dialog.drawRightLabel(graphics, TextResources.continueGame);
 				return;
 			}
 
@@ -432,10 +432,10 @@ public final class GameStateScreen implements Scene {
 			this.shownStage = (short) this.selection;
 			this.messages = new String[1];
 			this.messages[0] = TextResources.heroDescriptions[2 - this.selection];
-			Dialog.current.show(this.messages, 2);
+			Dialog.messageBox.setText(this.messages, 2);
 		}
-		Dialog.drawBackground(graphics);
-		if (Dialog.current.isIdle()) {
+		Dialog.drawMessage(graphics);
+		if (Dialog.messageBox.isFinished()) {
 			// As on the map screen, this makes the hero description start again after the dialog
 			// goes idle.
 			this.shownStage++;
@@ -456,16 +456,16 @@ public final class GameStateScreen implements Scene {
 		graphics.setFont(GameConstants.smallFont);
 		switch (this.menuMode) {
 		case 0:
-			Dialog.drawLeftKey(graphics, "选择");
-			Dialog.drawRightKey(graphics, "退出");
+			Dialog.drawRightLabel(graphics, "选择");
+			Dialog.drawLeftLabel(graphics, "退出");
 			break;
 		case 1:
-			Dialog.drawLeftKey(graphics, TextResources.yes);
-			Dialog.drawRightKey(graphics, TextResources.no);
+			Dialog.drawRightLabel(graphics, TextResources.yes);
+			Dialog.drawLeftLabel(graphics, TextResources.no);
 			break;
 		case 5:
 		case 2:
-			Dialog.drawLeftKey(graphics, TextResources.continueGame);
+			Dialog.drawRightLabel(graphics, TextResources.continueGame);
 			break;
 		}
 		for (int i = 0; i < 3; i++) {

@@ -15,7 +15,7 @@ final class MainMenuListener implements KeyHandler {
         this.owner = owner;
     }
 
-    public final void keyPressed(int i) {
+    public final void onKeyPressed(int i) {
         switch (SplashScreen.getState()) {
             case 1: {
                 // Any key pressed in state 1 resets the shared counter, even a key that neither
@@ -92,7 +92,7 @@ final class MainMenuListener implements KeyHandler {
         }
     }
 
-    public final void keyReleased(int i) {
+    public final void onKeyReleased(int i) {
     }
 
     /**

@@ -39,7 +39,7 @@ public final class MapScreen implements Scene, KeyHandler {
 
     private String[] infoLabels;   // 能力表示の見出し
     private String[] infoValues;   // 能力表示の値
-    private Item[] itemDefs = GameStateScreen.itemDefs;   // 道具の定義
+    private Item[] itemDefs = GameStateScreen.itemTable;   // 道具の定義
 
     private byte minIndex;               // カーソルの上端の行 (道具1)
     private byte buyIndex;               // カーソルの下端の行 (道具2)
@@ -223,7 +223,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 break;
 
             case STATE_EQUIP:
-                g.drawImage(SharedImages.logo, 0, 0, 20);
+                g.drawImage(SpriteCatalog.logo, 0, 0, 20);
                 drawFrame(g);
                 // 道具一覧の枠
                 g.setColor(0x4d2339);
@@ -274,7 +274,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 break;
 
             case STATE_DETAIL_PAGE:
-                g.drawImage(SharedImages.logo, 0, 0, 20);
+                g.drawImage(SpriteCatalog.logo, 0, 0, 20);
                 drawFrame(g);
 
                 g.setColor(0xffffff);
@@ -326,13 +326,13 @@ public final class MapScreen implements Scene, KeyHandler {
 
         // 枠の外にはみ出した部分を背景で塗り直す
         g.setClip(200, 20, 240, 68);
-        g.drawImage(SharedImages.logo, 0, 0, 20);
+        g.drawImage(SpriteCatalog.logo, 0, 0, 20);
 
         g.setClip(0, 0, 240, 20);
-        g.drawImage(SharedImages.logo, 0, 0, 20);
+        g.drawImage(SpriteCatalog.logo, 0, 0, 20);
 
         g.setClip(0, 88, 240, 120);
-        g.drawImage(SharedImages.logo, 0, 0, 20);
+        g.drawImage(SpriteCatalog.logo, 0, 0, 20);
 
         // The clip is reset to the full 240x320 screen before the frame is drawn around the
         // preview.
@@ -347,7 +347,7 @@ public final class MapScreen implements Scene, KeyHandler {
      * currentRow); for example, cursor 10 with currentRow 1 gives y=276.
      */
     private void drawList(Graphics g) {
-        g.drawImage(SharedImages.logo, 0, 0, 20);
+        g.drawImage(SpriteCatalog.logo, 0, 0, 20);
 
         drawFrame(g);
 
@@ -465,7 +465,7 @@ public final class MapScreen implements Scene, KeyHandler {
                         Dialog.messageBox.next();
                     }
                     if (shopScreen != null) {
-                        shopScreen.keyPressed(MainMidlet.canvas.getGameAction(n));
+                        shopScreen.onKeyPressed(MainMidlet.canvas.getGameAction(n));
                     }
                     return;
                 }
@@ -543,9 +543,9 @@ public final class MapScreen implements Scene, KeyHandler {
      */
     public final void onKeyReleased(int n) {
         if (shopScreen != null) {
-            shopScreen.keyReleased(MainMidlet.canvas.getGameAction(n));
+            shopScreen.onKeyReleased(MainMidlet.canvas.getGameAction(n));
         }
-        MainMidlet.items.keyReleased(MainMidlet.canvas.getGameAction(n));
+        MainMidlet.items.onKeyReleased(MainMidlet.canvas.getGameAction(n));
 
     }
 

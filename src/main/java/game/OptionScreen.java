@@ -16,12 +16,12 @@ public final class OptionScreen implements zlib.host.Scene {
      */
     public OptionScreen(zlib.host.Scene prevScreen) {
         this.nextScreen = prevScreen;
-        soundIndex = Globals.enableSound ? 0 : 1;
+        soundIndex = MainMidlet.enableSound ? 0 : 1;
         bg = SpriteCatalog.logo;
     }
 
     private void onExit() {
-        Globals.canvas.setScene(nextScreen);
+        MainMidlet.canvas.setScene(nextScreen);
         // Cleared so the screen cannot return twice or keep the previous scene alive.
         nextScreen = null;
     }
@@ -29,7 +29,7 @@ public final class OptionScreen implements zlib.host.Scene {
     public void onAttach(zlib.host.GameCanvas canvas) {
         // Attaching replaces this scene with a transition that wraps it, so the screen appears
         // through that transition.
-        Globals.canvas.setScene(new FlashTransition(this));
+        MainMidlet.canvas.setScene(new FlashTransition(this));
     }
 
     public void onDetach(zlib.host.GameCanvas canvas) {
@@ -57,7 +57,7 @@ public final class OptionScreen implements zlib.host.Scene {
         // Only the chosen option is redrawn in a random colour each frame, making it flash.
         g.setColor(MathUtil.randomColor());
         g.drawString(TextResources.onOff[soundIndex], GameConstants.spawnPoints[soundIndex], 240, 20);
-        Dialog.drawLabel(g, TextResources.back);
+        Dialog.drawLeftLabel(g, TextResources.back);
     }
 
     static int setSoundIndex(OptionScreen self, int val) {

@@ -216,7 +216,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                         // dialog opens, so it is never replayed even if the player leaves early.
                         if ((MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_SHOP_INTRO) == 0) {
                             MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_SHOP_INTRO;
-                            Dialog.instance.setLines(TextResources.shopLines, 1);
+                            Dialog.messageBox.setText(TextResources.shopLines, 1);
                             this.state = 4;
                             return;
                         }
@@ -234,14 +234,14 @@ public final class ShopScreen implements Scene, KeyHandler {
                     if (this.lastSelected == 0) {
                         String[] blank = new String[1];
                         blank[0] = "";
-                        Dialog.instance.setLines(blank, 2);
+                        Dialog.messageBox.setText(blank, 2);
                         return;
                     }
                     Item item = this.stock.getSelectedItem();
                     String[] lines = new String[2];
                     lines[0] = new StringBuffer("价格：").append(item.price).toString();
                     lines[1] = item.description;
-                    Dialog.instance.setLines(lines, 2);
+                    Dialog.messageBox.setText(lines, 2);
                 }
                 return;
             }
@@ -249,7 +249,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                 // The sell list reads from stock, while the inventory that is actually sold is
                 // MainMidlet.items. With nothing in stock and no active dialog, the box is
                 // cleared.
-                if (this.stock.count() != 0 || Dialog.instance.isActive()) {
+                if (this.stock.count() != 0 || !Dialog.messageBox.isFinished()) {
                     if (this.lastSelected != this.stock.getSelectedId()) {
                         this.lastSelected = this.stock.getSelectedId();
                         Item item = this.stock.getSelectedItem();
@@ -258,12 +258,12 @@ public final class ShopScreen implements Scene, KeyHandler {
                         // sells for 7.
                         lines[0] = new StringBuffer("售价：").append(item.price / 2).toString();
                         lines[1] = item.description;
-                        Dialog.instance.setLines(lines, 2);
+                        Dialog.messageBox.setText(lines, 2);
                     }
                 } else {
                     String[] blank = new String[1];
                     blank[0] = "";
-                    Dialog.instance.setLines(blank, 2);
+                    Dialog.messageBox.setText(blank, 2);
                     return;
                 }
                 return;
@@ -274,14 +274,14 @@ public final class ShopScreen implements Scene, KeyHandler {
                     if (this.lastSelected == 0) {
                         String[] blank = new String[1];
                         blank[0] = "";
-                        Dialog.instance.setLines(blank, 2);
+                        Dialog.messageBox.setText(blank, 2);
                         return;
                     }
                     this.lastSelected = this.stock.getSelectedId();
                     Item item = this.stock.getSelectedItem();
                     String[] lines = new String[1];
                     lines[0] = item.description;
-                    Dialog.instance.setLines(lines, 2);
+                    Dialog.messageBox.setText(lines, 2);
                 }
                 break;
             }
@@ -303,25 +303,25 @@ public final class ShopScreen implements Scene, KeyHandler {
             case 3: {
                 this.drawFrame(graphics);
                 MainMidlet.items.drawRight(graphics, 105, 64, this.items);
-                Dialog.drawBorder(graphics, 100, 36, 130, 186);
+                Dialog.drawFrame(graphics, 100, 36, 130, 186);
                 this.drawMessage(graphics);
-                Dialog.drawTextBox(graphics);
-                Dialog.drawLeftSoftKey(graphics, "出售");
-                Dialog.drawRightSoftKey(graphics, TextResources.back);
+                Dialog.drawMessage(graphics);
+                Dialog.drawRightLabel(graphics, "出售");
+                Dialog.drawLeftLabel(graphics, TextResources.back);
                 break;
             }
             case 5:
             case 2: {
                 this.drawFrame(graphics);
                 this.stock.drawRight(graphics, 105, 64, this.items);
-                Dialog.drawBorder(graphics, 100, 36, 130, 186);
+                Dialog.drawFrame(graphics, 100, 36, 130, 186);
                 this.drawMessage(graphics);
                 // drawMessage changes the colour, so white is set again before the text box is
                 // drawn.
                 graphics.setColor(0xFFFFFF);
-                Dialog.drawTextBox(graphics);
-                Dialog.drawLeftSoftKey(graphics, "购买");
-                Dialog.drawRightSoftKey(graphics, TextResources.back);
+                Dialog.drawMessage(graphics);
+                Dialog.drawRightLabel(graphics, "购买");
+                Dialog.drawLeftLabel(graphics, TextResources.back);
                 break;
             }
             case 0: {
@@ -331,9 +331,9 @@ public final class ShopScreen implements Scene, KeyHandler {
             }
             case 4: {
                 this.drawFrame(graphics);
-                Dialog.drawBorder(graphics, 100, 36, 130, 186);
-                Dialog.drawDialog(graphics);
-                Dialog.drawLeftSoftKey(graphics, TextResources.continueGame);
+                Dialog.drawFrame(graphics, 100, 36, 130, 186);
+                Dialog.drawMessage(graphics);
+                Dialog.drawRightLabel(graphics, TextResources.continueGame);
                 break;
             }
             case 1: {
@@ -346,10 +346,10 @@ public final class ShopScreen implements Scene, KeyHandler {
                 graphics.drawString("购买", 120 - 10, 256, Graphics.BASELINE | Graphics.RIGHT);
                 graphics.setColor((this.cursor == 3 ? 0xFFFFFF : 0xCCCCCC));
                 graphics.drawString("出售", 120 + 10, 256, Graphics.BASELINE | Graphics.LEFT);
-                Dialog.drawBorder(graphics, 6, 226, 228, 80);
-                Dialog.drawLeftSoftKey(graphics, "确定");
-                Dialog.drawRightSoftKey(graphics, "退出");
-                Dialog.drawBorder(graphics, 100, 36, 130, 186);
+                Dialog.drawFrame(graphics, 6, 226, 228, 80);
+                Dialog.drawRightLabel(graphics, "确定");
+                Dialog.drawLeftLabel(graphics, "退出");
+                Dialog.drawFrame(graphics, 100, 36, 130, 186);
             }
         }
     }
@@ -385,7 +385,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                 graphics.fillRect(x, y, 200, 22);
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(message, x + 100, y + 22, Graphics.BOTTOM | Graphics.HCENTER);
-                Dialog.drawBorder(graphics, x, y, 200, 22);
+                Dialog.drawFrame(graphics, x, y, 200, 22);
             }
         }
     }
@@ -408,7 +408,7 @@ public final class ShopScreen implements Scene, KeyHandler {
      * Key codes -22, -5 and 53 act as confirm, -21 acts as back, and 52/-3 and 54/-4 move left and
      * right.
      */
-    public final void keyPressed(int i) {
+    public final void onKeyPressed(int i) {
         int i2;
         switch (this.state) {
             case 1: {
@@ -451,7 +451,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                 }
                 // While the dialog is in mode 1, keys only page through it and no purchase can
                 // happen.
-                if (Dialog.instance.mode != 1) {
+                if (Dialog.messageBox.state != 1) {
                     item = this.stock.getSelectedItem();
                     // Key 42 is neither passed to the list nor used to buy.
                     if (i != -22 && i != -5 && i != 53) {
@@ -527,15 +527,15 @@ public final class ShopScreen implements Scene, KeyHandler {
                 if (i != -22 && i != -5 && i != 53) {
                     return;
                 }
-                Dialog.instance.nextPage();
+                Dialog.messageBox.next();
                 return;
             }
             case 4: {
-                if (Dialog.instance.isFinished()) {
+                if (Dialog.messageBox.isFinished()) {
                     this.state = 1;
                     return;
                 }
-                Dialog.instance.nextPage();
+                Dialog.messageBox.next();
                 return;
             }
             case 0: {
@@ -565,7 +565,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                     this.cursor = 3;
                     return;
                 }
-                if (Dialog.instance.mode != 1) {
+                if (Dialog.messageBox.state != 1) {
                     if ((i == -22) || (i == -5) || (i == 53)) {
                         if (MainMidlet.items.count() > 0) {
                             Item item = MainMidlet.items.getSelectedItem();
@@ -597,13 +597,13 @@ public final class ShopScreen implements Scene, KeyHandler {
                     return;
                 }
                 if ((i == -22) || (i == -5) || (i == 53)) {
-                    Dialog.instance.nextPage();
+                    Dialog.messageBox.next();
                 }
             }
         }
     }
 
-    public final void keyReleased(int i) {
+    public final void onKeyReleased(int i) {
         // stock is null until state 0 has run, so it is checked here; the shared inventory always
         // exists.
         if (this.stock != null) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.ImageLoader;
 import zlib.host.GameCanvas;
-import zlib.host.ScreenSize;
+import zlib.host.Screen;
 
 /**
  * Scene driving the startup flow as a state machine shared through the static state field: 0
@@ -77,15 +77,15 @@ public final class SplashScreen implements zlib.host.Scene {
                 backgroundColor = Integer.parseInt(splashEntries[i][2], 16);
                 // serviceRepaints forces the image on screen before the sleep, otherwise the delay
                 // would pass with nothing painted.
-                Globals.canvas.repaint();
-                Globals.canvas.serviceRepaints();
+                MainMidlet.canvas.repaint();
+                MainMidlet.canvas.serviceRepaints();
                 try {
                     Thread.sleep(Long.parseLong(splashEntries[i][1]));
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
             }
-            System.out.println("WIDTH:" + ScreenSize.width + " HEIGHT:" + ScreenSize.height);
+            System.out.println("WIDTH:" + Screen.width + " HEIGHT:" + Screen.height);
             // State 1 waits here until input moves it on; update does nothing meanwhile.
             setState((byte) 1);
             break;
@@ -109,14 +109,14 @@ public final class SplashScreen implements zlib.host.Scene {
         case 4: // 主菜单
                 loadAssets();
                 // Restarts audio status only when sound is enabled and it is not already 0.
-                if (Globals.enableSound && GameConstants.assets.getStatus() != 0) {
+                if (MainMidlet.enableSound && GameConstants.assets.getStatus() != 0) {
                     GameConstants.assets.setStatus(0);
                 }
                 frameTick++;
                 // With no current player type the first item cannot be chosen, so selection moves
                 // off index 0 onto index 1.
                 if (
-                    Globals.currentPlayerType == -1 &&
+                    MainMidlet.currentPlayerType == -1 &&
                     selectedIndex == 0
                 ) {
                     selectedIndex = 1;
@@ -125,15 +125,15 @@ public final class SplashScreen implements zlib.host.Scene {
                 break;
         case 5: // 退出
                 try {
-                    if (Globals.URL.length() > 0) {
-                        Globals.app.platformRequest(Globals.URL);
+                    if (MainMidlet.URL.length() > 0) {
+                        MainMidlet.app.platformRequest(MainMidlet.URL);
                     }
                 } catch (ConnectionNotFoundException ex) {
                     ex.printStackTrace();
                 }
                 // gameExit runs even if the platform request failed; the state reset to 4 keeps
                 // update from repeating the request.
-                Globals.app.gameExit();
+                MainMidlet.app.gameExit();
                 setState((byte) 4);
                 return;
         }
@@ -144,17 +144,17 @@ public final class SplashScreen implements zlib.host.Scene {
         byte state = getState();
         switch (state) {
         case 0: 
-                Dialog.fillBackground(g, backgroundColor);
+                Dialog.fillScreen(g, backgroundColor);
                 g.fillRect(0, 0, 240, 320);
                 if (splashImage != null) {
                     g.drawImage(splashImage, 120, 160, 3);
                 }
                 return;
         case 1: 
-                Dialog.fillBackground(g, 0);
-                Dialog.drawCentered(g, TextResources.soundPrompt, 120, 230, 17);
-                Dialog.drawPrompt(g, TextResources.yes);
-                Dialog.drawLabel(g, TextResources.no);
+                Dialog.fillScreen(g, 0);
+                Dialog.drawOutlined(g, TextResources.soundPrompt, 120, 230, 17);
+                Dialog.drawRightLabel(g, TextResources.yes);
+                Dialog.drawLeftLabel(g, TextResources.no);
                 return;
         case 2: 
                 return;
@@ -192,7 +192,7 @@ public final class SplashScreen implements zlib.host.Scene {
                     frameTick == 28 ||
                     frameTick == 30
                 ) {
-                    Dialog.fillBackground(g, 0xFFFFFF);
+                    Dialog.fillScreen(g, 0xFFFFFF);
                 }
                 if (frameTick >= 28) {
                     g.drawImage(sprites[2], 120, 82, 3);

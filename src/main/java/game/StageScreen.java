@@ -122,12 +122,12 @@ public final class StageScreen implements Scene {
 			if (mode == 0) {
 				if ((MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEITEM) == 0 && this.displayedHealth < 40) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEITEM;
-					Dialog.shared.show(TextResources.useItemTip, 1);
+					Dialog.messageBox.setText(TextResources.useItemTip, 1);
 					this.state = 12;
 				}
 				if (World.pool.hits() - World.heroes.size() > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEBOMB;
-					Dialog.shared.show(TextResources.skillTip, 1);
+					Dialog.messageBox.setText(TextResources.skillTip, 1);
 					this.state = 12;
 					return;
 				}
@@ -529,7 +529,7 @@ public final class StageScreen implements Scene {
 						return;
 					}
 					stageScreen.state = 11;
-					Dialog.shared.show(TextResources.endingText, 1);
+					Dialog.messageBox.setText(TextResources.endingText, 1);
 				}
 			} else {
 				// The tally is a state machine on tickDelay. Step 1 counts exp up in about 15
@@ -917,13 +917,13 @@ public final class StageScreen implements Scene {
 		case 12: {
 			// State 11 shows a yes/no choice; state 12 shows a tip, with only a prompt.
 			graphics.setClip(0, 0, 240, 320);
-			Dialog.drawBox(graphics);
+			Dialog.drawMessage(graphics);
 			if (this.state == 11) {
-				Dialog.drawText(graphics, TextResources.yes);
-				Dialog.drawOption(graphics, TextResources.no);
+				Dialog.drawRightLabel(graphics, TextResources.yes);
+				Dialog.drawLeftLabel(graphics, TextResources.no);
 				return;
 			}
-			Dialog.drawText(graphics, TextResources.tipPrompt);
+			Dialog.drawRightLabel(graphics, TextResources.continueGame);
 			return;
 		}
 		case 2: {
@@ -936,7 +936,7 @@ public final class StageScreen implements Scene {
 		// The stage info screen shows for one frame, then hands over to loading with the counter
 		// back at 0.
 		case 13: {
-			Dialog.fillBackground(graphics, 0);
+			Dialog.fillScreen(graphics, 0);
 			Image image = ImageLoader.load(new StringBuffer().append("/img/stageinfo").append(this.stage).append(".png").toString());
 			graphics.drawImage(image, 120, 160, 3);
 			GameConstants.counter = 0;
@@ -1019,7 +1019,7 @@ public final class StageScreen implements Scene {
 				this.warnImage = ImageLoader.load("/img/157.png");
 			}
 			graphics.drawImage(this.warnImage, 120, 90, 17);
-			Dialog.drawLabel(graphics, "\u53d1\u9001\u77ed\u4fe1\u53ef\u4ee5\u7ee7\u7eed\u5173\u5361", 120, 202, 33);
+			Dialog.drawOutlined(graphics, "\u53d1\u9001\u77ed\u4fe1\u53ef\u4ee5\u7ee7\u7eed\u5173\u5361", 120, 202, 33);
 			if (this.hintImage == null) {
 				this.hintImage = ImageLoader.loadFrames("/img/304.png", 10, 12, 17);
 			}
@@ -1027,8 +1027,8 @@ public final class StageScreen implements Scene {
 			// shows 9.
 			this.hintImage.render(graphics, this.countdown / 20, 120, 170, 3);
 			graphics.setClip(0, 0, 240, 320);
-			Dialog.drawText(graphics, TextResources.resume);
-			Dialog.drawOption(graphics, TextResources.giveUp);
+			Dialog.drawRightLabel(graphics, TextResources.resume);
+			Dialog.drawLeftLabel(graphics, TextResources.giveUp);
 		} else if (this.result > 1) {
 			graphics.setClip(0, 0, 240, 320);
 			graphics.setFont(GameConstants.smallFont);
@@ -1038,30 +1038,30 @@ public final class StageScreen implements Scene {
 			graphics.drawImage(this.resultImage, 120, 90, 17);
 			switch (this.tickDelay) {
 			case 1: {
-				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
-				Dialog.drawString(graphics, String.valueOf(this.timer), 172, 190, 24);
+				Dialog.drawOutlined(graphics, TextResources.experience, 72, 190, 20);
+				Dialog.drawOutlined(graphics, String.valueOf(this.timer), 172, 190, 24);
 				break;
 			}
 			case 2:
 			case 3: {
-				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
+				Dialog.drawOutlined(graphics, TextResources.experience, 72, 190, 20);
 				if (this.highScore) {
-					Dialog.drawString(graphics, TextResources.levelUp, 182, 190, 24);
+					Dialog.drawOutlined(graphics, TextResources.levelUp, 182, 190, 24);
 					break;
 				}
-				Dialog.drawString(graphics, String.valueOf(this.exp), 172, 190, 24);
+				Dialog.drawOutlined(graphics, String.valueOf(this.exp), 172, 190, 24);
 				break;
 			}
 			case 4:
 			case 5: {
-				Dialog.drawString(graphics, TextResources.experience, 72, 190, 20);
-				Dialog.drawString(graphics, TextResources.money, 72, 210, 20);
+				Dialog.drawOutlined(graphics, TextResources.experience, 72, 190, 20);
+				Dialog.drawOutlined(graphics, TextResources.money, 72, 210, 20);
 				if (this.highScore) {
-					Dialog.drawString(graphics, TextResources.levelUp, 182, 190, 24);
+					Dialog.drawOutlined(graphics, TextResources.levelUp, 182, 190, 24);
 				} else {
-					Dialog.drawString(graphics, String.valueOf(this.exp), 172, 190, 24);
+					Dialog.drawOutlined(graphics, String.valueOf(this.exp), 172, 190, 24);
 				}
-				Dialog.drawString(graphics, String.valueOf(this.reward), 172, 210, 24);
+				Dialog.drawOutlined(graphics, String.valueOf(this.reward), 172, 210, 24);
 			}
 			}
 		}

@@ -4,7 +4,7 @@ import game.GameStateScreen;
 import game.MainMidlet;
 import game.TextResources;
 import javax.microedition.lcdui.Graphics;
-import zlib.ui.Screen;
+import zlib.host.Screen;
 
 /**
  * Item inventory of up to 16 distinct ids with a stack count for each, a cursor and a scrolled
@@ -32,7 +32,7 @@ public final class ItemList
     this.cursor = 0;
 
     // Centers the rows vertically by spare text lines, clamped at 0.
-    this.topY = ((19 - Screen.lines) / 2 + 1);
+    this.topY = ((19 - Screen.height) / 2 + 1);
     if (this.topY < 0) this.topY = 0;
   }
 

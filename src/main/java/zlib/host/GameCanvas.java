@@ -45,12 +45,12 @@ public final class GameCanvas extends Canvas {
 
 	protected final void keyPressed(int keyCode) {
 		if (keyHandler != null)
-			keyHandler.keyPressed(keyCode);
+			keyHandler.onKeyPressed(keyCode);
 	}
 
 	protected final void keyReleased(int keyCode) {
 		if (keyHandler != null)
-			keyHandler.keyReleased(keyCode);
+			keyHandler.onKeyReleased(keyCode);
 	}
 
 	/**
