@@ -12,6 +12,29 @@ public final class GameConstants {
     /** Frames since the current screen began; screens reset it. */
     public static int counter;
 
+    public static final SoundPlayer assets = new SoundPlayer();
+
+    /** The intro's shake on frames 26 to 29: x and y offsets. */
+    public static final byte[] stageTypes = {3, -3, 2, -2};
+    public static final byte[] rowOffsets = {-2, 2, -1, 1};
+
+    /** x of the sound options on and off. */
+    public static final short[] spawnPoints = {100, 150};
+
+    /**
+     * World map (/img/122.png, 360x360): x and y of the nine points, the camera offset that shows
+     * each one, and its neighbour up, left, right and down. Point 3 is no place and no move leads
+     * to it.
+     */
+    public static final short[] attackTable = {70, 180, 290, 290, 70, 180, 180, 290, 290};
+    public static final short[] defenseTable = {300, 300, 300, 200, 200, 200, 110, 110, 50};
+    public static final short[] attackBonus = {6, -60, -126, -126, 6, -60, -60, -126, -126};
+    public static final short[] defenseBonus = {-138, -138, -138, -86, -86, -86, 4, 4, 6};
+    public static final byte[] unitOwners = {4, 5, 5, 7, 6, 6, 6, 8, 8};
+    public static final byte[] unitTypeIds = {0, 0, 1, 5, 4, 4, 6, 6, 8};
+    public static final byte[] unitKinds = {1, 2, 2, 3, 5, 5, 7, 7, 8};
+    public static final byte[] unitLevels = {0, 1, 2, 2, 0, 1, 5, 7, 7};
+
     private GameConstants() {
     }
 }

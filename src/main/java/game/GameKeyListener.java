@@ -15,7 +15,7 @@ final class GameKeyListener implements KeyHandler
    *
    * @param state The state screen.
    */
-  private GameKeyListener(GameStateScreen state)
+  GameKeyListener(GameStateScreen state)
   {
     this.state = state;
 
@@ -81,8 +81,8 @@ final class GameKeyListener implements KeyHandler
                   if (GameStateScreen.getPlayer(this.state) != null) {
                     // Clears the first two equipment slots of the current player before the type
                     // changes.
-                    GameStateScreen.getPlayer(this.state).equipment[0] = 0;
-                    GameStateScreen.getPlayer(this.state).equipment[1] = 0;
+                    GameStateScreen.getPlayer(this.state).itemSlots[0] = 0;
+                    GameStateScreen.getPlayer(this.state).itemSlots[1] = 0;
                   }
 
                   MainMidlet.currentPlayerType = (byte) (2 - GameStateScreen.getSelection(this.state));
@@ -228,7 +228,7 @@ final class GameKeyListener implements KeyHandler
                     else // No available level
                     {
                       GameStateScreen.setState(this.state, (byte) 28);
-                      Selection.value = 0;
+                      Selection.difficulty = 0;
                       GameConstants.counter = 0;
                     }
 
@@ -279,8 +279,8 @@ final class GameKeyListener implements KeyHandler
                     // currentPlayerType must be 0..2 here.
                     MainMidlet.players[MainMidlet.currentPlayerType].hp =
                         MainMidlet.players[MainMidlet.currentPlayerType].maxHp;
-                    MainMidlet.players[MainMidlet.currentPlayerType].energy =
-                        MainMidlet.players[MainMidlet.currentPlayerType].maxEnergy;
+                    MainMidlet.players[MainMidlet.currentPlayerType].power =
+                        MainMidlet.players[MainMidlet.currentPlayerType].maxPower;
                     MainMidlet.money -= GameStateScreen.alwaysZero(this.state);
                     GameStateScreen.getMessages(this.state)[0] = "\u5df2\u7ecf\u6062\u590d\u4e86\u3002";
                   }
@@ -327,9 +327,9 @@ final class GameKeyListener implements KeyHandler
               }
               else if (key == -22 || key == -5 || key == '5') {
                 GameStateScreen.setState(this.state, (byte) 28);
-                // The chosen level is handed to Selection.value, and state 28 is entered with the
+                // The chosen level is handed to Selection.difficulty, and state 28 is entered with the
                 // counter reset.
-                Selection.value = GameStateScreen.getSelection(this.state);
+                Selection.difficulty = GameStateScreen.getSelection(this.state);
                 GameConstants.counter = 0;
               }
               else {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.HeroData;
 import unnamed.ImageLoader;
 import unnamed.Item;
-import unnamed.PlayerSprite;
+import unnamed.PlayerUnit;
 import zlib.host.GameCanvas;
 import zlib.host.Scene;
 
@@ -60,7 +60,7 @@ public final class GameStateScreen implements Scene {
 	
 
 	public GameStateScreen(byte initialState) {
-		this.callback = new GameKeyListener(this, null);
+		this.callback = new GameKeyListener(this);
 		this.ready = true;
 		this.resourcesDirty = true;
 		this.images = new Image[3];
@@ -69,7 +69,7 @@ public final class GameStateScreen implements Scene {
 			GameConstants.assets.release();
 			GameConstants.assets.stop();
 		}
-		GameConstants.assets.setTrack(0);
+		GameConstants.assets.load(0);
 		this.resourcesDirty = true;
 		this.requestState(initialState);
 	}
@@ -78,8 +78,8 @@ public final class GameStateScreen implements Scene {
 		switch (this.state) {
 
 		case 22:
-			if (GameConstants.assets.currentTrack() < 0 && MainMidlet.enableSound) {
-				GameConstants.assets.play(0);
+			if (GameConstants.assets.getPlayingIndex() < 0 && MainMidlet.enableSound) {
+				GameConstants.assets.playMusic(0);
 			}
 			if (this.shownStage != selectedStage) {
 				this.shownStage = (short) selectedStage;
@@ -91,7 +91,7 @@ public final class GameStateScreen implements Scene {
 			// successful buy or -1 after a failed one. Any negative value also marks the gate icon
 			// as locked in render.
 			if (MainMidlet.lockDifficult[4] == -33) {
-				if (Unlocks.tryBuy((byte) 1)) {
+				if (Unlocks.purchase((byte) 1)) {
 					MainMidlet.lockDifficult[4] = 0;
 					MainMidlet.writeRMS();
 					this.messages = new String[1];
@@ -102,7 +102,7 @@ public final class GameStateScreen implements Scene {
 					MainMidlet.lockDifficult[4] = -1;
 				}
 			}
-			if (MainMidlet.lockDifficult[4] < 0 && Unlocks.tryClaim((byte) 1)) {
+			if (MainMidlet.lockDifficult[4] < 0 && Unlocks.isUnlocked((byte) 1)) {
 				MainMidlet.lockDifficult[4] = 0;
 			}
 			GameConstants.counter++;
@@ -111,10 +111,10 @@ public final class GameStateScreen implements Scene {
 		case 17:
 			if (Dialog.messageBox.isFinished()) {
 				// Raises the unlocked difficulty of map unlockIndex by one step, but only when
-				// Selection.index is 0 or 1 and is at least the level already stored. For example,
+				// Selection.difficulty is 0 or 1 and is at least the level already stored. For example,
 				// with a stored level of 1, choosing 1 raises it to 2, while choosing 0 leaves it
 				// unchanged.
-				if (this.unlockIndex > 0 && this.unlockIndex < 5 && Selection.index < 2 && Selection.index >= MainMidlet.lockDifficult[this.unlockIndex]) {
+				if (this.unlockIndex > 0 && this.unlockIndex < 5 && Selection.difficulty < 2 && Selection.difficulty >= MainMidlet.lockDifficult[this.unlockIndex]) {
 					MainMidlet.lockDifficult[this.unlockIndex]++;
 					this.messages = new String[1];
 					// mapNames is offset by 4 from unlockIndex: unlockIndex 1 reads mapNames[5].
@@ -137,7 +137,7 @@ public final class GameStateScreen implements Scene {
 			GameConstants.counter++;
 			if (this.menuMode == 4) {
 				this.messages = new String[1];
-				if ((this.selection == 1 && Unlocks.tryBuy((byte) 12)) || (this.selection == 2 && Unlocks.tryBuy((byte) 13))) {
+				if ((this.selection == 1 && Unlocks.purchase((byte) 12)) || (this.selection == 2 && Unlocks.purchase((byte) 13))) {
 					// Selection slots are stored in reverse hero order: selection 1 picks hero 1
 					// and selection 2 picks hero 0. Selection 0 never buys anything and shows the
 					// failure text.
@@ -158,22 +158,22 @@ public final class GameStateScreen implements Scene {
 		case 20:
 			GameConstants.counter++;
 			if (this.menuMode == 3) {
-				// Starting a new game goes straight to stage 5 with the first hero level set to 3
-				// and 5 of item 3 added. Resources are loaded before the scene switch, so the
+				// Starting a new game goes straight to the tutorial stage, the map waiting on point
+				// 5, with item 3 in the first slot and 5 of it added. Resources are loaded before the scene switch, so the
 				// stage gets a ready sprite.
 				loadPlayerResources();
 				GameConstants.assets.stop();
 				selectedStage = 5;
 				StageScreen stage = new StageScreen(0);
-				Selection.index = 0;
-				this.player.levels[0] = 3;
-				MainMidlet.items.add((byte) 3, 5);
+				Selection.difficulty = 0;
+				this.player.itemSlots[0] = 3;
+				MainMidlet.items.insert((byte) 3, 5);
 				MainMidlet.canvas.setScene(stage);
 				return;
 			}
 			if (this.menuMode == 4) {
 				this.messages = new String[1];
-				if ((this.selection == 1 && Unlocks.tryBuy((byte) 12)) || (this.selection == 2 && Unlocks.tryBuy((byte) 13))) {
+				if ((this.selection == 1 && Unlocks.purchase((byte) 12)) || (this.selection == 2 && Unlocks.purchase((byte) 13))) {
 					MainMidlet.currentPlayerType = (byte) (2 - this.selection);
 					MainMidlet.writeRMS();
 					this.messages[0] = new StringBuffer().append("选择了").append(TextResources.heroNames[2 - this.selection]).toString();
@@ -223,8 +223,8 @@ public final class GameStateScreen implements Scene {
 			// marker and cursor are loaded once and kept across state changes; images[1] is
 			// reloaded on every entry.
 			if (this.marker == null) {
-				this.marker = ImageLoader.load("/img/123.png", 8, 60, 18);
-				this.cursor = ImageLoader.load("/img/124.png", 3, 9, 9);
+				this.marker = ImageLoader.loadSheet("/img/123.png", 8, 60, 18);
+				this.cursor = ImageLoader.loadSheet("/img/124.png", 3, 9, 9);
 			}
 			this.cameraX = GameConstants.attackBonus[selectedStage];
 			this.cameraY = GameConstants.defenseBonus[selectedStage];
@@ -233,8 +233,8 @@ public final class GameStateScreen implements Scene {
 			this.shownStage = -1;
 			loadPlayerResources();
 			this.player.hp = this.player.maxHp;
-			this.player.mana = this.player.maxMana;
-			if (this.player.visits > 1 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_MYHOME_GUIDE) == 0) {
+			this.player.power = this.player.maxPower;
+			if (this.player.weaponLevel > 1 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_MYHOME_GUIDE) == 0) {
 				MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_MYHOME_GUIDE;
 				Dialog.messageBox.setText(TextResources.upgradeLines, 1);
 				// Marking the stage as already shown keeps update from replacing the guide dialog
@@ -494,25 +494,25 @@ public final class GameStateScreen implements Scene {
 			if (MainMidlet.currentPlayerType > 2 || MainMidlet.currentPlayerType < 0) {
 				MainMidlet.currentPlayerType = 0;
 				if (MainMidlet.players[0].unlocked < 1) {
-					MainMidlet.players[0].reset();
+					MainMidlet.players[0].levelUp();
 				}
 				System.out.println("[loadPlayerResources()]Error illeagel player type");
 			}
 			// The old sprite is dropped and the heap collected before the new sprite is loaded, so
 			// both are never held in memory at once.
-			HeroView.playerSprite = null;
+			StageEngine.activeStage = null;
 			System.gc();
 			this.player = MainMidlet.players[MainMidlet.currentPlayerType];
 			// A hero that was never unlocked starts from startExp and reset values. An unlocked
 			// hero restores its saved data.
 			if (this.player.unlocked < 1) {
-				this.player.exp = this.player.startExp;
-				this.player.reset();
+				this.player.exp = this.player.nextExp;
+				this.player.levelUp();
 			} else {
-				this.player.load();
+				this.player.refreshStats();
 			}
-			HeroView.playerSprite = PlayerSprite.create(this.player);
-			HeroView.playerSprite.load();
+			StageEngine.activeStage = PlayerUnit.create(this.player);
+			StageEngine.activeStage.loadResources();
 			// Clamps saved HP that is above the hero's current maximum.
 			if (this.player.hp > this.player.maxHp) {
 				this.player.hp = this.player.maxHp;

@@ -71,15 +71,15 @@ final class MainMenuListener implements KeyHandler {
                             return;
                         }
                         case 2: {
-                            MainMidlet.canvas.setScene(new Stage(this.owner));
+                            MainMidlet.canvas.setScene(new OptionScreen(this.owner));
                             return;
                         }
                         case 3: {
-                            MainMidlet.canvas.setScene(new Motion(this.owner, true));
+                            MainMidlet.canvas.setScene(new ScrollScreen(this.owner, true));
                             return;
                         }
                         case 4: {
-                            MainMidlet.canvas.setScene(new Motion(this.owner, false));
+                            MainMidlet.canvas.setScene(new ScrollScreen(this.owner, false));
                             return;
                         }
                         case 5: {

@@ -379,19 +379,19 @@ public class MainMidlet extends GameMIDlet
     }
 
     // Player 2 is always set up; players 1 and 0 only when unlocks 12 and 13 are set.
-    if (players[2].status < 1) {
+    if (players[2].unlocked < 1) {
       players[2].level = players[2].defaultLevel;
-      players[2].applyDefaults();
+      players[2].refreshStats();
     }
 
-    if (Unlocks.isUnlocked((byte) 12) && players[1].status < 1) {
+    if (Unlocks.isUnlocked((byte) 12) && players[1].unlocked < 1) {
       players[1].level = players[1].defaultLevel;
-      players[1].applyDefaults();
+      players[1].refreshStats();
     }
 
-    if (Unlocks.isUnlocked((byte) 13) && players[0].status < 1) {
+    if (Unlocks.isUnlocked((byte) 13) && players[0].unlocked < 1) {
       players[0].level = players[0].defaultLevel;
-      players[0].applyDefaults();
+      players[0].refreshStats();
     }
   }
 

@@ -151,11 +151,11 @@ public final class MapScreen implements Scene, KeyHandler {
             StageEngine.activeStage.animate(GameConstants.counter);
             StageEngine.activeStage.step();
 
-            // Slot 2 must be unlocked first. If tryUnlock succeeds the screen stays in EQUIP;
+            // Slot 2 must be unlocked first. If purchase succeeds the screen stays in EQUIP;
             // otherwise it returns to STATE_INFO.
             if (itemCursor == 1 && !Unlocks.isUnlocked((byte) 3)) {
                 // 道具2のスロットが未購入なら購入を試みる
-                if (Unlocks.tryUnlock((byte) 3)) {
+                if (Unlocks.purchase((byte) 3)) {
                     break;
                 }
                 state = STATE_INFO;
@@ -166,13 +166,13 @@ public final class MapScreen implements Scene, KeyHandler {
             if (shopScreen == null) {
                 ItemList lstDatas = MainMidlet.items;
                 shopScreen = new ItemList(16, 6);
-                int len = lstDatas.size();
+                int len = lstDatas.count();
                 // 種別1〜4の道具だけを並べる
                 for (int i = 0; i < len; i++) {
                     int t;
                     // Only types 1 to 4 are listed, the same types the select key can equip.
-                    if (((t = lstDatas.getItem(i).type) == 1) || (t == 2) || (t == 3) || (t == 4)) {
-                        shopScreen.add(lstDatas.getId(i), lstDatas.counts[i]);
+                    if (((t = lstDatas.getItemByIndex(i).type) == 1) || (t == 2) || (t == 3) || (t == 4)) {
+                        shopScreen.insert(lstDatas.getItemIdAt(i), lstDatas.counts[i]);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public final class MapScreen implements Scene, KeyHandler {
         infoValues[3] = String.valueOf((player.attack));
         infoValues[4] = String.valueOf((player.defense));
         infoValues[5] = String.valueOf((player.speed / 100));
-        infoValues[6] = String.valueOf((player.itemRange / 1000));
+        infoValues[6] = String.valueOf((player.pickupRange / 1000));
         infoValues[7] = String.valueOf((player.weaponLevel));
         // 装備中の防具と道具の名前
         infoValues[8] = itemDefs[player.armor].name;
@@ -232,7 +232,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 Dialog.drawFrame(g, 6, 94, 228, 122);
 
                 if (shopScreen != null) {
-                    shopScreen.draw(g, 15, 98, itemDefs);
+                    shopScreen.drawLeft(g, 15, 98, itemDefs);
                     g.setColor(0xffffff);
 
                     byte idx;
@@ -322,7 +322,7 @@ public final class MapScreen implements Scene, KeyHandler {
         g.drawImage(backdrop, 0, -30, 20);
 
         StageEngine.activeStage.draw(g);
-        previewEnemy.draw(g, (GameConstants.counter >> 2) % 4);
+        previewEnemy.render(g, (GameConstants.counter >> 2) % 4);
 
         // 枠の外にはみ出した部分を背景で塗り直す
         g.setClip(200, 20, 240, 68);
@@ -366,7 +366,7 @@ public final class MapScreen implements Scene, KeyHandler {
             yPos += 20;
         }
 
-        g.setColor(MathUtil.cursorColor());
+        g.setColor(MathUtil.randomColor());
         g.drawRect(10, 96 + 20 * (equipCursor - currentRow), 220, 20);
 
     }

@@ -35,7 +35,7 @@ final class OptionsAction implements KeyHandler {
         if (!MainMidlet.enableSound) {
             GameConstants.assets.stop();
         } else if (MainMidlet.enableSound && GameConstants.assets.getPlayingIndex() < 0) {
-            GameConstants.assets.play(0);
+            GameConstants.assets.playMusic(0);
         }
         OptionScreen.openNextScreen(menu);
     }

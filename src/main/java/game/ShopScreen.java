@@ -101,12 +101,12 @@ public final class ShopScreen implements Scene, KeyHandler {
                     case 14: {
                         // energy goes up in steps of 4096 and is refused at 8192 or more, so
                         // starting from 0 this allows two purchases.
-                        if (shop.player.energy >= 8192) {
+                        if (shop.player.bonus >= 8192) {
                             shop.showMessage("已经达到最高级");
                             return;
                         }
                         if (Unlocks.purchase(((byte) 5))) {
-                            shop.player.energy += 4096;
+                            shop.player.bonus += 4096;
                             MainMidlet.writeRMS();
                             shop.showMessage(new StringBuffer(TextResources.heroNames[MainMidlet.currentPlayerType]).append("的能量提升了").toString());
                             return;
@@ -203,13 +203,13 @@ public final class ShopScreen implements Scene, KeyHandler {
                             // 21.
                             this.stock.addItem(((byte) (3 * MainMidlet.currentPlayerType + 16 + MainMidlet.players[MainMidlet.currentPlayerType].weaponLevel)));
                         }
-                        if (MainMidlet.players[MainMidlet.currentPlayerType].equipment == 0) {
+                        if (MainMidlet.players[MainMidlet.currentPlayerType].armor == 0) {
                             // With nothing equipped, the first equipment for this hero is offered
                             // (id 4 * playerType + 26). Otherwise the next id is offered until 4 *
                             // playerType + 29 is reached, giving four pieces per hero.
                             this.stock.addItem(((byte) (4 * MainMidlet.currentPlayerType + 26)));
-                        } else if (MainMidlet.players[MainMidlet.currentPlayerType].equipment < 4 * MainMidlet.currentPlayerType + 29) {
-                            this.stock.addItem(((byte) (MainMidlet.players[MainMidlet.currentPlayerType].equipment + 1)));
+                        } else if (MainMidlet.players[MainMidlet.currentPlayerType].armor < 4 * MainMidlet.currentPlayerType + 29) {
+                            this.stock.addItem(((byte) (MainMidlet.players[MainMidlet.currentPlayerType].armor + 1)));
                         }
                         this.cursor = 2;
                         // The intro dialog shows only the first time; the bit is set before the
@@ -246,13 +246,12 @@ public final class ShopScreen implements Scene, KeyHandler {
                 return;
             }
             case 3: {
-                // The sell list reads from stock, while the inventory that is actually sold is
-                // MainMidlet.items. With nothing in stock and no active dialog, the box is
-                // cleared.
-                if (this.stock.count() != 0 || !Dialog.messageBox.isFinished()) {
-                    if (this.lastSelected != this.stock.getSelectedId()) {
-                        this.lastSelected = this.stock.getSelectedId();
-                        Item item = this.stock.getSelectedItem();
+                // The sell list is the inventory, MainMidlet.items. With nothing left to sell and
+                // no active dialog, the box is cleared.
+                if (MainMidlet.items.count() != 0 || !Dialog.messageBox.isFinished()) {
+                    if (this.lastSelected != MainMidlet.items.getSelectedId()) {
+                        this.lastSelected = MainMidlet.items.getSelectedId();
+                        Item item = MainMidlet.items.getSelectedItem();
                         String[] lines = new String[2];
                         // The sell price is half the item price, using integer division, so 15
                         // sells for 7.
@@ -493,7 +492,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                             byte id = this.stock.getSelectedId();
                             // Equipment is replaced, not stacked, and the list then offers the
                             // next piece up to 4 * playerType + 29.
-                            this.player.equipment = id;
+                            this.player.armor = id;
                             if (id < 4 * MainMidlet.currentPlayerType + 29) {
                                 this.stock.setSelected(((byte) (id + 1)));
                             } else {
@@ -504,8 +503,8 @@ public final class ShopScreen implements Scene, KeyHandler {
                         }
                         case 5: {
                             // The limit on maxSpecials is 6; at the limit the price is refunded.
-                            if (this.player.maxSpecials < 6) {
-                                this.player.maxSpecials++;
+                            if (this.player.maxPower < 6) {
+                                this.player.maxPower++;
                                 this.showMessage(new StringBuffer(TextResources.heroNames[MainMidlet.currentPlayerType]).append("的必杀数上限提升了。").toString());
                                 return;
                             }
@@ -572,14 +571,14 @@ public final class ShopScreen implements Scene, KeyHandler {
                             MainMidlet.money += item.price / 2;
                             // Quick slots are cleared only when the last unit of this item is
                             // sold, so no slot points at an item the player no longer has.
-                            if (MainMidlet.items.counts[MainMidlet.items.getSelectedIndex()] <= 1) {
+                            if (MainMidlet.items.counts[MainMidlet.items.getCursor()] <= 1) {
                                 i2 = 0;
                             // Both quick slots are checked, so the item is removed from each one
                             // that holds it.
                             clearSlots: 
                                 while (i2 < 2) {
-                                    if (this.player.quickSlots[i2] == item.id) {
-                                        this.player.quickSlots[i2] = 0;
+                                    if (this.player.itemSlots[i2] == item.id) {
+                                        this.player.itemSlots[i2] = 0;
                                     }
                                     ++i2;
                                     continue clearSlots;

@@ -69,7 +69,7 @@ public final class SplashScreen implements zlib.host.Scene {
         case 0: // 显示启动图片
             // Started before the splash loop, which blocks this thread for the sum of all entry
             // delays.
-            new RingShooter(this).start();
+            new LoaderThread(this).start();
             // Each entry is {image path, delay in ms, background colour in hex}; a malformed
             // number throws out of update.
             for (int i = 0; i < splashEntries.length; i++) {
@@ -108,9 +108,9 @@ public final class SplashScreen implements zlib.host.Scene {
                 break;
         case 4: // 主菜单
                 loadAssets();
-                // Restarts audio status only when sound is enabled and it is not already 0.
-                if (MainMidlet.enableSound && GameConstants.assets.getStatus() != 0) {
-                    GameConstants.assets.setStatus(0);
+                // Starts the menu track 0 when sound is on and it is not the one playing.
+                if (MainMidlet.enableSound && GameConstants.assets.getPlayingIndex() != 0) {
+                    GameConstants.assets.playMusic(0);
                 }
                 frameTick++;
                 // With no current player type the first item cannot be chosen, so selection moves

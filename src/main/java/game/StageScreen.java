@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Actor;
 import unnamed.ActorGroup;
-import unnamed.ActorMarker;
-import unnamed.Companion;
-import unnamed.Debris;
-import unnamed.EffectGroup;
+import unnamed.UnitEvent;
+import unnamed.Stage;
+import unnamed.Flash;
+import unnamed.StageScene;
 import unnamed.GroupDynamite;
 import unnamed.GroupEBSimple;
 import unnamed.HeroData;
 import unnamed.ImageLoader;
 import unnamed.MathUtil;
-import unnamed.PlayerFactory;
+import unnamed.PlayerUnit;
 import unnamed.ShotEffect;
 import unnamed.Sprite;
 import unnamed.SpriteType;
@@ -125,7 +125,7 @@ public final class StageScreen implements Scene {
 					Dialog.messageBox.setText(TextResources.useItemTip, 1);
 					this.state = 12;
 				}
-				if (World.pool.hits() - World.heroes.size() > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
+				if (StageEngine.objectPool.count - StageEngine.activeStage.count > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEBOMB;
 					Dialog.messageBox.setText(TextResources.skillTip, 1);
 					this.state = 12;
@@ -137,7 +137,7 @@ public final class StageScreen implements Scene {
 		// Loading runs one step per update, chosen by the shared counter, and render shows counter
 		// * 2 as a percentage. Step numbers with no case do nothing, which spreads the work across
 		// frames. Steps depend on earlier ones: step 1 sets heroData and player before steps 13,
-		// 15, 40 and 48 read them, and step 16 creates World.boss before step 39 gives it a skin.
+		// 15, 40 and 48 read them, and step 16 creates StageEngine.hero before step 39 gives it a skin.
 		case 2: {
 			StageScreen stageScreen = this;
 			switch (GameConstants.counter) {
@@ -150,16 +150,16 @@ public final class StageScreen implements Scene {
 				while (n > 0) {
 					((StageScreen) stageScreen).bgLayers[--n] = null;
 				}
-				World.pool.clear();
+				StageEngine.objectPool.clear();
 				break;
 			}
 			case 1: {
 				stageScreen.heroData = MainMidlet.players[MainMidlet.currentPlayerType];
-				World.heroes = PlayerFactory.create(stageScreen.heroData);
-				stageScreen.player = World.heroes.player;
-				stageScreen.player.hp = stageScreen.heroData.lives;
-				stageScreen.player.speed = stageScreen.heroData.speed;
-				stageScreen.player.lifeTimer = stageScreen.heroData.maxLife;
+				StageEngine.activeStage = PlayerUnit.create(stageScreen.heroData);
+				stageScreen.player = StageEngine.activeStage.actor;
+				stageScreen.player.hp = stageScreen.heroData.hp;
+				stageScreen.player.speed = stageScreen.heroData.attack;
+				stageScreen.player.lifeTimer = stageScreen.heroData.defense;
 				if (MainMidlet.smsGodMode) {
 					MainMidlet.smsGodMode = false;
 					stageScreen.player.lifeTimer = 9999;
@@ -191,7 +191,7 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 10: {
-				stageScreen.digits = ImageLoader.loadFrames("/img/657.png", 10, 8, 8);
+				stageScreen.digits = ImageLoader.loadSheet("/img/657.png", 10, 8, 8);
 				break;
 			}
 			case 11: {
@@ -206,9 +206,9 @@ public final class StageScreen implements Scene {
 			case 13: {
 				stageScreen.coinIcon = ImageLoader.load("/img/40.png");
 				for (int n = 0; n < 2; ++n) {
-					if (stageScreen.heroData.itemIds[n] > 0) {
-						((StageScreen) stageScreen).itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemIds[n]);
-						((StageScreen) stageScreen).itemIcons[n] = ImageLoader.load("/img/4" + stageScreen.heroData.itemIds[n] + ".png");
+					if (stageScreen.heroData.itemSlots[n] > 0) {
+						((StageScreen) stageScreen).itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemSlots[n]);
+						((StageScreen) stageScreen).itemIcons[n] = ImageLoader.load("/img/4" + stageScreen.heroData.itemSlots[n] + ".png");
 					}
 				}
 				break;
@@ -228,11 +228,11 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 16: {
-				World.boss = new Actor();
-				World.boss.reset();
-				World.resetLanes();
-				World.resetBands();
-				World.effects = new EffectGroup();
+				StageEngine.hero = new Actor();
+				StageEngine.hero.reset();
+				StageEngine.clearEnemyGroups();
+				StageEngine.clearBulletGroups();
+				StageEngine.scene = new StageScene();
 				break;
 			}
 			case 20:
@@ -257,12 +257,12 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 39: {
-				World.boss.sprite = SpriteCatalog.getSkin((byte) (15 + stageScreen.stage - 1));
+				StageEngine.hero.sprite = SpriteCatalog.getSkin((byte) (15 + stageScreen.stage - 1));
 				break;
 			}
 			case 40: {
-				World.addLane(World.spawner = new Companion(stageScreen.player));
-				World.addBand(World.chains = new GroupEBSimple());
+				StageEngine.addEnemyGroup(StageEngine.stage = new Stage(stageScreen.player));
+				StageEngine.addBulletGroup(StageEngine.shotList = new GroupEBSimple());
 				break;
 			}
 			case 45: {
@@ -345,7 +345,7 @@ public final class StageScreen implements Scene {
 			// difficulty 2.
 			Selection.difficulty = 2;
 			this.heroData.power = this.power;
-			this.heroData.lives = this.player.hp;
+			this.heroData.hp = this.player.hp;
 			MainMidlet.canvas.setScene(new StageScreen(5));
 			return;
 		}
@@ -378,9 +378,9 @@ public final class StageScreen implements Scene {
 				this.warnImage = null;
 				this.hintImage = null;
 				this.player.state = 1;
-				this.player.hp = this.heroData.lives;
+				this.player.hp = this.heroData.hp;
 				this.power = this.heroData.power;
-				World.heroes.setBonus(this.heroData.bonus);
+				StageEngine.activeStage.setBonus(this.heroData.bonus);
 				this.player.x = -25600;
 				this.player.y = 102400;
 			} else if (this.lives <= 0) {
@@ -389,7 +389,7 @@ public final class StageScreen implements Scene {
 				// others 80.
 				if (!this.ringing) {
 					this.ringing = true;
-					this.timer = this.heroData.maxHp * (this.stage + this.heroData.bonusBase);
+					this.timer = this.heroData.maxHp * (this.stage + this.heroData.level);
 					if (MainMidlet.money >= this.timer) {
 						this.countdown = 180;
 					} else {
@@ -401,7 +401,7 @@ public final class StageScreen implements Scene {
 						this.lives = 1;
 						this.ringing = false;
 						this.countdown = -1;
-						this.heroData.lives = this.heroData.maxHp;
+						this.heroData.hp = this.heroData.maxHp;
 						this.heroData.power = this.heroData.maxPower;
 					}
 					this.timer = 0;
@@ -417,28 +417,28 @@ public final class StageScreen implements Scene {
 		}
 		// Bands and lanes are walked from the end, so removing index n never skips an element that
 		// has not been visited.
-		World.heroes.tick();
-		n = World.bandCount;
+		StageEngine.activeStage.update();
+		n = StageEngine.bulletGroupCount;
 		while (n > 0) {
 			--n;
-			if (World.bands[n] != null) {
-				World.bands[n].tick();
+			if (StageEngine.bulletGroups[n] != null) {
+				StageEngine.bulletGroups[n].update();
 			}
-			if (!World.bands[n].isDone()) continue;
-			World.removeBand(n);
+			if (!StageEngine.bulletGroups[n].finished) continue;
+			StageEngine.removeBulletGroup(n);
 		}
-		n = World.laneCount;
+		n = StageEngine.enemyGroupCount;
 		while (n > 0) {
 			--n;
-			actorGroup = World.lanes[n];
-			luid = actorGroup.size();
+			actorGroup = StageEngine.enemyGroups[n];
+			luid = actorGroup.count;
 			while (luid > 0) {
 				--luid;
-				actor = actorGroup.actors[luid];
-				int n3 = World.heroes.size();
+				actor = actorGroup.units[luid];
+				int n3 = StageEngine.activeStage.count;
 				while (n3 > 0) {
 					--n3;
-					actor2 = World.heroes.actors[n3];
+					actor2 = StageEngine.activeStage.units[n3];
 					if (!actor.hits(actor2)) continue;
 					this.collide(actor, actor2);
 				}
@@ -455,10 +455,10 @@ public final class StageScreen implements Scene {
 				// A power-2 enemy bursts into 12 bullets, 30 units apart, covering 0 to 330. A
 				// power-1 enemy gets no hit effect.
 				if (actor2.isPowered(2)) {
-					World.effects.hit((byte) 1, actor2.x, actor2.y);
+					StageEngine.scene.hit((byte) 1, actor2.x, actor2.y);
 					int n4 = 12;
 					while (n4 > 0) {
-						GroupEBSimple chains = World.chains;
+						GroupEBSimple chains = StageEngine.shotList;
 						SpriteType skin = SpriteCatalog.getSkin((byte) 6);
 						--n4;
 						chains.addBullet(skin, 8000, n4 * 30, actor2.x, actor2.y);
@@ -467,51 +467,51 @@ public final class StageScreen implements Scene {
 					if (stageScreen.current == 16) {
 						stageScreen.score++;
 					} else {
-						World.effects.hit((byte) 0, actor2.x, actor2.y);
+						StageEngine.scene.hit((byte) 0, actor2.x, actor2.y);
 					}
 				}
 				stageScreen.overlay.playAt(actor2.x >> 10, actor2.y >> 10);
 				actor.state = 4;
 			}
-			actorGroup.tick();
-			if (!actorGroup.isDone()) continue;
-			World.removeLane(n);
+			actorGroup.update();
+			if (!actorGroup.finished) continue;
+			StageEngine.removeEnemyGroup(n);
 		}
-		if (World.boss.active) {
+		if (StageEngine.hero.active) {
 			// The boss explosion lasts the 20 frames set when it died, plus one. Each frame it
 			// hits every lane enemy for 10000, and on every third frame it plays an extra blast
 			// near a random offset. When the count goes below 0, result 2 starts the tally.
-			if (World.boss.state == 3) {
-				World.effects.hit((byte) 0, World.boss.x, World.boss.y);
+			if (StageEngine.hero.state == 3) {
+				StageEngine.scene.hit((byte) 0, StageEngine.hero.x, StageEngine.hero.y);
 				// a dead boss counts its explosion down in lifeTimer
-				World.boss.lifeTimer--;
-				World.cleanup();
+				StageEngine.hero.lifeTimer--;
+				StageEngine.destroyBulletGroups();
 				this.damageAll(10000);
-				if (World.boss.lifeTimer % 3 == 0) {
-					this.overlay.playAt((World.boss.x >> 10) + MathUtil.next() % 20, (World.boss.y >> 10) + MathUtil.next() % 20);
+				if (StageEngine.hero.lifeTimer % 3 == 0) {
+					this.overlay.playAt((StageEngine.hero.x >> 10) + MathUtil.randomInt() % 20, (StageEngine.hero.y >> 10) + MathUtil.randomInt() % 20);
 				}
-				if (World.boss.lifeTimer < 0) {
+				if (StageEngine.hero.lifeTimer < 0) {
 					this.result = 2;
-					World.boss.active = false;
+					StageEngine.hero.active = false;
 				}
 			} else {
-				this.weapon.tick();
-				if (World.boss.sprite != null) {
-					n2 = World.heroes.size();
+				this.weapon.update();
+				if (StageEngine.hero.sprite != null) {
+					n2 = StageEngine.activeStage.count;
 					while (n2 > 0) {
 						--n2;
-						actor3 = World.heroes.actors[n2];
-						if (!World.boss.hits(actor3)) continue;
-						this.collide(World.boss, actor3);
+						actor3 = StageEngine.activeStage.units[n2];
+						if (!StageEngine.hero.hits(actor3)) continue;
+						this.collide(StageEngine.hero, actor3);
 					}
 				}
 				// Boss death is noted here and runs through the branch above on later frames.
-				if (World.boss.state == 3) {
-					this.exp += World.boss.expValue * MainMidlet.smsExpRate / 100;
+				if (StageEngine.hero.state == 3) {
+					this.exp += StageEngine.hero.expValue * MainMidlet.smsExpRate / 100;
 					if (this.current == 15) {
-						this.exp += World.boss.expValue * MainMidlet.smsExpRate / 100;
+						this.exp += StageEngine.hero.expValue * MainMidlet.smsExpRate / 100;
 					}
-					World.boss.lifeTimer = 20;
+					StageEngine.hero.lifeTimer = 20;
 					this.result = 1;
 				}
 			}
@@ -520,7 +520,7 @@ public final class StageScreen implements Scene {
 			// In result 3 the player flies off to the right with control off. Past 350000 (about
 			// 341 px) the stage ends. Stage 4 instead shows the ending dialog.
 			if (stageScreen.result == 3) {
-				World.heroes.autoFire = false;
+				StageEngine.activeStage.autoFire = false;
 				if (stageScreen.player.x > 350000) {
 					stageScreen.finished = true;
 					if (stageScreen.stage != 4) {
@@ -562,9 +562,9 @@ public final class StageScreen implements Scene {
 					// smsMoneyRate percent. For example, score 10 on stage 2 at difficulty 1 gives
 					// 10 * 2 * 3 + 133 = 193 at 100 %.
 					stageScreen.reward = (stageScreen.score * stageScreen.stage * (stageScreen.stage + Selection.difficulty) + 133) * MainMidlet.smsMoneyRate / 100;
-					stageScreen.heroData.money += stageScreen.exp;
-					if (stageScreen.heroData.isFull()) {
-						stageScreen.player.hp = stageScreen.heroData.lives;
+					stageScreen.heroData.exp += stageScreen.exp;
+					if (stageScreen.heroData.levelUp()) {
+						stageScreen.player.hp = stageScreen.heroData.hp;
 						stageScreen.tallyTimer = 10;
 						stageScreen.tickDelay = 3;
 						stageScreen.highScore = true;
@@ -597,25 +597,25 @@ public final class StageScreen implements Scene {
 				}
 			}
 		}
-		World.effects.tick();
+		StageEngine.scene.update();
 		if (this.player.active) {
 			// While x is below 15 in fixed point, which is under 0.02 px, the player is pushed
 			// right by 5000 a frame with control off.
 			if (this.player.x < 15) {
-				World.heroes.autoFire = false;
+				StageEngine.activeStage.autoFire = false;
 				this.player.x += 5000;
-			} else if (World.heroes.autoFire) {
+			} else if (StageEngine.activeStage.autoFire) {
 				--this.countdown;
 				// heading and angle come from input. The player is then clamped to 15 to 225 px
 				// across and 30 to 305 px down, written back as px * 1024.
-				this.player.x += this.heading * this.heroData.moveSpeed;
+				this.player.x += this.heading * this.heroData.speed;
 				if (this.player.x >> 10 < 15) {
 					this.player.x = 15360;
 				}
 				if (this.player.x >> 10 > 225) {
 					this.player.x = 230400;
 				}
-				this.player.y += this.angle * this.heroData.moveSpeed;
+				this.player.y += this.angle * this.heroData.speed;
 				if (this.player.y >> 10 < 30) {
 					this.player.y = 30720;
 				}
@@ -627,14 +627,14 @@ public final class StageScreen implements Scene {
 					// the item path runs for 19 frames, counting down. The damage pulse is dealt
 					// only on frames where equip returns true.
 					if (this.itemSlot < 0) {
-						World.heroes.fire(GameConstants.counter);
+						StageEngine.activeStage.fire(GameConstants.counter);
 					} else {
-						World.refresh();
-						if (World.heroes.equip(this.itemSlot, this.effectA)) {
-							n2 = World.effects.size();
+						StageEngine.updateBulletGroups();
+						if (StageEngine.activeStage.equip(this.itemSlot, this.effectA)) {
+							n2 = StageEngine.scene.count;
 							while (n2 > 0) {
 								--n2;
-								World.effects.actors[n2].owner = null;
+								StageEngine.scene.units[n2].owner = null;
 							}
 							this.damageAll(this.player.speed);
 						}
@@ -652,12 +652,12 @@ public final class StageScreen implements Scene {
 					this.meterCount = 0;
 					switch (this.current) {
 					case 8: {
-						this.player.speed = this.heroData.speed;
+						this.player.speed = this.heroData.attack;
 						this.current = 0;
 						break;
 					}
 					case 9: {
-						this.player.lifeTimer = this.heroData.maxLife;
+						this.player.lifeTimer = this.heroData.defense;
 						this.current = 0;
 						break;
 					}
@@ -667,14 +667,14 @@ public final class StageScreen implements Scene {
 					}
 					}
 				}
-				n = World.bandCount;
+				n = StageEngine.bulletGroupCount;
 				while (n > 0) {
 					--n;
-					if ((actorGroup = World.bands[n]) == null) continue;
-					n2 = actorGroup.actors.length;
+					if ((actorGroup = StageEngine.bulletGroups[n]) == null) continue;
+					n2 = actorGroup.units.length;
 					while (n2 > 0) {
 						--n2;
-						if ((actor3 = actorGroup.actors[n2]) != null && this.player.hits(actor3)) {
+						if ((actor3 = actorGroup.units[n2]) != null && this.player.hits(actor3)) {
 							this.collide(this.player, actor3);
 							// After a hit, a player in state 0 goes to state 2, which blinks and
 							// cannot be hit again, for 12 frames. The reset to state 0 further
@@ -688,14 +688,14 @@ public final class StageScreen implements Scene {
 						}
 					}
 				}
-				n = World.laneCount;
+				n = StageEngine.enemyGroupCount;
 				while (n > 0) {
 					--n;
-					actorGroup = World.lanes[n];
-					n2 = actorGroup.size();
+					actorGroup = StageEngine.enemyGroups[n];
+					n2 = actorGroup.count;
 					while (n2 > 0) {
 						--n2;
-						actor3 = actorGroup.actors[n2];
+						actor3 = actorGroup.units[n2];
 						if (!this.player.hits(actor3)) continue;
 						this.collide(this.player, actor3);
 						if (this.player.state != 0) continue;
@@ -703,11 +703,11 @@ public final class StageScreen implements Scene {
 						this.countdown = 12;
 					}
 				}
-				if (World.boss.sprite != null && this.player.hits(World.boss) && World.boss.active) {
-					this.collide(this.player, World.boss);
+				if (StageEngine.hero.sprite != null && this.player.hits(StageEngine.hero) && StageEngine.hero.active) {
+					this.collide(this.player, StageEngine.hero);
 					// A boss that is already dying can still be touched but does not start hit
 					// invulnerability.
-					if (this.player.state == 0 && World.boss.state != 3) {
+					if (this.player.state == 0 && StageEngine.hero.state != 3) {
 						this.player.state = 2;
 						this.countdown = 12;
 					}
@@ -717,10 +717,10 @@ public final class StageScreen implements Scene {
 					this.player.active = false;
 					--this.lives;
 				} else {
-					luid = World.effects.size();
+					luid = StageEngine.scene.count;
 					while (luid > 0) {
 						--luid;
-						actor = World.effects.actors[luid];
+						actor = StageEngine.scene.units[luid];
 						// Only pickups still in state 0 count; once collected they move to state
 						// 4. Kind -64 adds a point of score, and -63 adds 4096 to the bonus.
 						if (!this.player.hits(actor) || actor.state != 0) continue;
@@ -730,7 +730,7 @@ public final class StageScreen implements Scene {
 							break;
 						}
 						case -63: {
-							World.heroes.setBonus(World.heroes.getBonus() + 4096);
+							StageEngine.activeStage.setBonus(StageEngine.activeStage.getBonus() + 4096);
 						}
 						}
 						actor.state = 4;
@@ -744,7 +744,7 @@ public final class StageScreen implements Scene {
 				// countdown 20 sets the blink period.
 				this.player.x += 5000;
 				if (this.player.x > 20480) {
-					World.heroes.autoFire = true;
+					StageEngine.activeStage.autoFire = true;
 					this.countdown = 20;
 				}
 			}
@@ -777,49 +777,49 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 5: {
-				World.spawner.spawn((byte) 0, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				StageEngine.stage.spawn((byte) 0, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
 				break;
 			}
 			case 6: {
-				World.spawner.spawn((byte) 1, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				StageEngine.stage.spawn((byte) 1, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
 				break;
 			}
 			case 32: {
-				World.spawner.spawn((byte) 2, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
+				StageEngine.stage.spawn((byte) 2, SpriteCatalog.getSkin((byte) 0), event.arg, event.x << 10, event.y << 10);
 				break;
 			}
 			case 48: {
-				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 0, 0, event.arg));
+				StageEngine.addEnemyGroup(new ShotEffect((byte) 0, stageScreen.player, 0, 0, event.arg));
 				break;
 			}
 			case 49: {
-				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 2, 5, event.arg));
+				StageEngine.addEnemyGroup(new ShotEffect((byte) 0, stageScreen.player, 2, 5, event.arg));
 				break;
 			}
 			case 50: {
-				World.addLane(new ShotEffect((byte) 0, stageScreen.player, 1, 5, event.arg));
+				StageEngine.addEnemyGroup(new ShotEffect((byte) 0, stageScreen.player, 1, 5, event.arg));
 				break;
 			}
 			case 64: {
 				// This enemy gets four times the hp the spawner gave it.
-				World.spawner.spawn((byte) 5, SpriteCatalog.getSkin((byte) 1), event.arg, event.x << 10, event.y << 10).hp <<= 2;
+				StageEngine.stage.spawn((byte) 5, SpriteCatalog.getSkin((byte) 1), event.arg, event.x << 10, event.y << 10).hp <<= 2;
 				break;
 			}
 			case 65: {
-				actor3 = World.spawner.spawnAt(SpriteCatalog.getSkin((byte) 2), event.x << 10, event.y << 10);
+				actor3 = StageEngine.stage.spawnAt(SpriteCatalog.getSkin((byte) 2), event.x << 10, event.y << 10);
 				actor3.addSpeed(1);
 				break;
 			}
 			case 66: {
 				GroupDynamite groupDynamite = new GroupDynamite();
-				World.addLane(groupDynamite);
+				StageEngine.addEnemyGroup(groupDynamite);
 				int n5 = 15;
 				while (n5 > 0) {
 					--n5;
-					n2 = 30000 + MathUtil.nextInt(150000);
+					n2 = 30000 + MathUtil.random(150000);
 					// 15 dynamites are launched at x = 180000 + i * 30000, with a random height
 					// between 30000 and 180000.
-					groupDynamite.launch(SpriteCatalog.getSkin((byte) 2), event.arg, 180000 + n5 * 30000, n2, 50000 + MathUtil.nextInt(100000), n2);
+					groupDynamite.launch(SpriteCatalog.getSkin((byte) 2), event.arg, 180000 + n5 * 30000, n2, 50000 + MathUtil.random(100000), n2);
 				}
 				break;
 			}
@@ -835,22 +835,22 @@ public final class StageScreen implements Scene {
 					n7 = 1024;
 					n8 = 337920;
 				}
-				actor3 = World.spawner.spawnPath(SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, n7, event.x << 10, n8);
+				actor3 = StageEngine.stage.spawnPath(SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, n7, event.x << 10, n8);
 				actor3.hp = stageScreen.player.speed << 3;
 				actor3.init();
-				World.addBand(new ActorMarker(actor3));
+				StageEngine.addBulletGroup(new UnitEvent(actor3));
 				break;
 			}
 			case 68: {
-				World.spawner.spawn((byte) 8, SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, event.y << 10).hp <<= 2;
+				StageEngine.stage.spawn((byte) 8, SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, event.y << 10).hp <<= 2;
 				break;
 			}
 			case 92: {
-				World.spawner.spawnWave(SpriteCatalog.getSkin((byte) 3), event.arg);
+				StageEngine.stage.spawnWave(SpriteCatalog.getSkin((byte) 3), event.arg);
 				break;
 			}
 			case 93: {
-				World.addBand(new Debris(30 + MathUtil.nextInt(100), 25 + MathUtil.nextInt(150), 4, 4));
+				StageEngine.addBulletGroup(new Flash(30 + MathUtil.random(100), 25 + MathUtil.random(150), 4, 4));
 				break;
 			}
 			}
@@ -871,12 +871,12 @@ public final class StageScreen implements Scene {
 	public final void endStage() {
 		this.paused = true;
 		GameConstants.assets.stop();
-		World.pool.clear();
-		World.spawner = null;
-		World.lanes = null;
-		World.chains = null;
-		World.bands = null;
-		World.effects = null;
+		StageEngine.objectPool.clear();
+		StageEngine.stage = null;
+		StageEngine.enemyGroups = null;
+		StageEngine.shotList = null;
+		StageEngine.bulletGroups = null;
+		StageEngine.scene = null;
 		this.weapon = null;
 		this.warnImage = null;
 		this.resultImage = null;
@@ -890,12 +890,12 @@ public final class StageScreen implements Scene {
 		SpriteCatalog.clearSkinCache();
 		StageLoader.clearStages();
 		this.heroData.power = this.power;
-		this.heroData.lives = this.player.hp;
+		this.heroData.hp = this.player.hp;
 		this.paused = true;
 		if (mode == 0) {
-			this.heroData.itemIds[0] = 0;
+			this.heroData.itemSlots[0] = 0;
 			MainMidlet.items.counts[0] = 1;
-			MainMidlet.items.resetItem(0);
+			MainMidlet.items.decrementAt(0);
 		}
 		if (mode == 0 && !this.finished) {
 			MainMidlet.newRMS();
@@ -962,27 +962,27 @@ public final class StageScreen implements Scene {
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawImage(this.bgLayers[2], -(GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
 		graphics.drawImage(this.bgLayers[2], 240 - (GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
-		n = World.bandCount;
+		n = StageEngine.bulletGroupCount;
 		while (n > 0) {
 			--n;
-			if ((actorGroup = World.bands[n]) != null) {
+			if ((actorGroup = StageEngine.bulletGroups[n]) != null) {
 				actorGroup.render(graphics);
 			}
 		}
-		n = World.laneCount;
+		n = StageEngine.enemyGroupCount;
 		while (n > 0) {
 			--n;
-			if ((actorGroup = World.lanes[n]) != null) {
+			if ((actorGroup = StageEngine.enemyGroups[n]) != null) {
 				actorGroup.render(graphics);
 			}
 		}
-		if (World.boss.active && World.boss.sprite != null) {
-			World.boss.render(graphics, (GameConstants.counter >> 2) % 4);
+		if (StageEngine.hero.active && StageEngine.hero.sprite != null) {
+			StageEngine.hero.render(graphics, (GameConstants.counter >> 2) % 4);
 		}
-		World.effects.render(graphics);
-		World.heroes.render(graphics);
+		StageEngine.scene.render(graphics);
+		StageEngine.activeStage.render(graphics);
 		this.overlay.render(graphics, 3);
-		World.heroes.hud.render(graphics, 3);
+		StageEngine.activeStage.hud.render(graphics, 3);
 		if (this.player.active) {
 			// States 1 and 2 blink by drawing only on even frames.
 			switch (this.player.state) {
@@ -1021,11 +1021,11 @@ public final class StageScreen implements Scene {
 			graphics.drawImage(this.warnImage, 120, 90, 17);
 			Dialog.drawOutlined(graphics, "\u53d1\u9001\u77ed\u4fe1\u53ef\u4ee5\u7ee7\u7eed\u5173\u5361", 120, 202, 33);
 			if (this.hintImage == null) {
-				this.hintImage = ImageLoader.loadFrames("/img/304.png", 10, 12, 17);
+				this.hintImage = ImageLoader.loadSheet("/img/304.png", 10, 12, 17);
 			}
 			// The continue countdown is shown as a digit, countdown / 20; for example, 180 frames
 			// shows 9.
-			this.hintImage.render(graphics, this.countdown / 20, 120, 170, 3);
+			this.hintImage.draw(graphics, this.countdown / 20, 120, 170, 3);
 			graphics.setClip(0, 0, 240, 320);
 			Dialog.drawRightLabel(graphics, TextResources.resume);
 			Dialog.drawLeftLabel(graphics, TextResources.giveUp);
@@ -1104,33 +1104,33 @@ public final class StageScreen implements Scene {
 			graphics.drawImage(this.itemIcons[0], 220, 30, 3);
 		}
 		graphics.setColor(0xF8D800);
-		if (this.heroData.itemIds[0] > 0 && MainMidlet.items.counts[this.itemIds[0]] > 1) {
+		if (this.heroData.itemSlots[0] > 0 && MainMidlet.items.counts[this.itemIds[0]] > 1) {
 			graphics.drawString(String.valueOf(MainMidlet.items.counts[this.itemIds[0]]), 231, 41, 40);
 		}
-		if (Unlocks.isAvailable((byte) 3)) {
+		if (Unlocks.isUnlocked((byte) 3)) {
 			graphics.drawImage(this.coinIcon, 190, 30, 3);
 			if (this.itemIcons[1] != null) {
 				graphics.drawImage(this.itemIcons[1], 190, 30, 3);
 			}
 			graphics.setColor(0xF8D800);
-			if (this.heroData.itemIds[1] > 0 && MainMidlet.items.counts[this.itemIds[1]] > 1) {
+			if (this.heroData.itemSlots[1] > 0 && MainMidlet.items.counts[this.itemIds[1]] > 1) {
 				graphics.drawString(String.valueOf(MainMidlet.items.counts[this.itemIds[1]]), 201, 41, 40);
 			}
 		}
 		graphics.setColor(0);
-		World.effects.banner.render(graphics, 0, 181, 8);
+		StageEngine.scene.banner.render(graphics, 0, 181, 8);
 		n = 0;
 		int n3 = this.score;
 		// The score is drawn as six right-aligned digits 8 px apart. Only its lowest six digits
 		// show.
 		while (n < 6) {
-			this.digits.render(graphics, n3 % 10, 237 - (n << 3), 5, 24);
+			this.digits.draw(graphics, n3 % 10, 237 - (n << 3), 5, 24);
 			++n;
 			n3 /= 10;
 		}
 		// The boss bar is 64 px tall and grows upward from y 192.
-		if (World.boss.active && World.boss.state == 0 && this.maxBossHp > 0) {
-			int n4 = 64 * World.boss.hp / this.maxBossHp;
+		if (StageEngine.hero.active && StageEngine.hero.state == 0 && this.maxBossHp > 0) {
+			int n4 = 64 * StageEngine.hero.hp / this.maxBossHp;
 			if (n4 < 0) {
 				n4 = 0;
 			}
@@ -1147,36 +1147,36 @@ public final class StageScreen implements Scene {
 	 * follows n from 1 to 5.
 	 */
 	private void spawn(int n) {
-		World.boss.active = true;
-		World.boss.x = GameConstants.midValue;
-		World.boss.y = GameConstants.highValue;
-		World.boss.hp = Selection.budget;
-		this.maxBossHp = World.boss.hp;
-		World.boss.speed = Selection.hp;
-		World.boss.lifeTimer = Selection.speed;
-		World.boss.expValue = (Selection.power * this.stage << 1) + 20;
-		World.boss.state = 1;
-		this.weapon = WeaponState.create(n, World.boss, this.player);
-		World.boss.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));
+		StageEngine.hero.active = true;
+		StageEngine.hero.x = GameConstants.midValue;
+		StageEngine.hero.y = GameConstants.highValue;
+		StageEngine.hero.hp = Selection.budget;
+		this.maxBossHp = StageEngine.hero.hp;
+		StageEngine.hero.speed = Selection.hp;
+		StageEngine.hero.lifeTimer = Selection.speed;
+		StageEngine.hero.expValue = (Selection.power * this.stage << 1) + 20;
+		StageEngine.hero.state = 1;
+		this.weapon = WeaponState.create(n, StageEngine.hero, this.player);
+		StageEngine.hero.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));
 		switch (n) {
 		case 1: {
-			World.boss.kind = -65;
+			StageEngine.hero.kind = -65;
 			return;
 		}
 		case 2: {
-			World.boss.kind = -66;
+			StageEngine.hero.kind = -66;
 			return;
 		}
 		case 3: {
-			World.boss.kind = -67;
+			StageEngine.hero.kind = -67;
 			return;
 		}
 		case 4: {
-			World.boss.kind = -68;
+			StageEngine.hero.kind = -68;
 			return;
 		}
 		case 5: {
-			World.boss.kind = -69;
+			StageEngine.hero.kind = -69;
 			break;
 		}
 		default: {
@@ -1221,12 +1221,12 @@ public final class StageScreen implements Scene {
 	}
 
 	private void damageAll(int n) {
-		int n2 = World.laneCount;
+		int n2 = StageEngine.enemyGroupCount;
 		while (n2 > 0) {
-			ActorGroup actorGroup = World.lanes[--n2];
-			int n3 = actorGroup.size();
+			ActorGroup actorGroup = StageEngine.enemyGroups[--n2];
+			int n3 = actorGroup.count;
 			while (n3 > 0) {
-				this.damage(actorGroup.actors[--n3], n);
+				this.damage(actorGroup.units[--n3], n);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.GameConstants;
-import game.GameWorld;
+import game.StageEngine;
 import game.Selection;
 import game.SpriteCatalog;
 
@@ -20,14 +20,14 @@ final class BossAttack extends WeaponState
   private byte spread;
   private RingShooter ring;
 
-  public BossAttack(GameUnit boss, GameUnit player)
+  public BossAttack(Actor boss, Actor player)
   {
     super(boss, player);
-    this.phase1Threshold = (boss.size * 3 / 4);
-    this.phase3Threshold = ((boss.size << 1) / 4);
-    this.phase5Threshold = (boss.size / 4);
+    this.phase1Threshold = (boss.hp * 3 / 4);
+    this.phase3Threshold = ((boss.hp << 1) / 4);
+    this.phase5Threshold = (boss.hp / 4);
     // Level 0 gives 24 degrees per tick between shots; each level tightens it by 3.
-    this.spread = ((byte)(24 - Selection.level * 3));
+    this.spread = ((byte)(24 - Selection.difficulty * 3));
   }
 
   public final void update()
@@ -41,7 +41,7 @@ final class BossAttack extends WeaponState
         this.actor.state = 0;
         // The ring shooter lives as a world event and is stopped, not removed, when stage 1 ends.
         this.ring = new RingShooter(this.actor);
-        GameWorld.addEvent(this.ring);
+        StageEngine.addBulletGroup(this.ring);
       }
       break;
     case 1:
@@ -62,7 +62,7 @@ final class BossAttack extends WeaponState
       }
 
       this.timer = ((this.timer + 1) % 100);
-      if (this.actor.size < this.phase1Threshold) {
+      if (this.actor.hp < this.phase1Threshold) {
         this.timer = 0;
         this.state = 2;
         this.ring.stopped = true;
@@ -77,10 +77,10 @@ final class BossAttack extends WeaponState
     case 3:
       if (this.timer % 10 == 0) {
         BurstShot effect = new BurstShot(5000, MathUtil.random(360), this.actor.x, this.actor.y);
-        GameWorld.addEvent(effect);
+        StageEngine.addBulletGroup(effect);
       }
       this.timer = ((this.timer + 1) % 120);
-      if (this.actor.size < this.phase3Threshold) {
+      if (this.actor.hp < this.phase3Threshold) {
         this.timer = 0;
         this.state = 4;
       }
@@ -107,13 +107,13 @@ final class BossAttack extends WeaponState
         this.sprite = ((byte)(this.sprite + 1));
         if (this.sprite > 8) this.sprite = 5;
         for (int i = 0; i < 12; i++) {
-          GameWorld.effects.spawn(SpriteCatalog.getSkin(this.sprite), 4500 + 1500 * Selection.level,
+          StageEngine.shotList.addBullet(SpriteCatalog.getSkin(this.sprite), 4500 + 1500 * Selection.difficulty,
             this.sprite * 15 + i * 30, this.actor.x, this.actor.y);
         }
       }
 
       this.timer = ((this.timer + 1) % 90);
-      if (this.actor.size < this.phase5Threshold) {
+      if (this.actor.hp < this.phase5Threshold) {
         this.timer = 0;
         this.state = 6;
       }
@@ -127,33 +127,33 @@ final class BossAttack extends WeaponState
     case 7:
       if (this.timer % 45 == 10) {
         Flash flash = new Flash(100 + MathUtil.random(70), 25 + MathUtil.random(150), 18, 1);
-        GameWorld.addEvent(flash);
+        StageEngine.addBulletGroup(flash);
       }
       if (this.timer < 60) {
-        GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)10), 3000 + 1000 * Selection.level,
+        StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)10), 3000 + 1000 * Selection.difficulty,
           this.timer * this.spread, this.actor.x, this.actor.y + 25000);
-        GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)10), 3000 + 1000 * Selection.level,
+        StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)10), 3000 + 1000 * Selection.difficulty,
           -this.timer * this.spread, this.actor.x, this.actor.y - 25000);
       }
       if ((this.timer == 64) || (this.timer == 74) || (this.timer == 84)) {
         Flash flash = new Flash(100 + MathUtil.random(70), 25 + MathUtil.random(150), 18, 1);
-        GameWorld.addEvent(flash);
+        StageEngine.addBulletGroup(flash);
       }
       this.timer = ((this.timer + 1) % 140);
     }
 
     // Plays a sound once every 256 global ticks, whatever the stage.
     if ((GameConstants.counter & 0xFF) == 0)
-      GameWorld.sounds.spawn((byte)1, 170000, 100000 + MathUtil.randomInt() % 70000);
+      StageEngine.scene.hit((byte)1, 170000, 100000 + MathUtil.randomInt() % 70000);
   }
 
   private static void spawnLaser(int x, int y, int targetX, int targetY)
   {
-    GameUnit laser = GameWorld.bullets.spawn(SpriteCatalog.getSkin((byte)14), 2000, x, y,
+    Actor laser = StageEngine.stage.spawnPath(SpriteCatalog.getSkin((byte)14), 2000, x, y,
       targetX, targetY);
     laser.setFaction(1);
-    laser.size = 999999;
-    laser.activate();
-    GameWorld.addEvent(new UnitEvent(laser));
+    laser.hp = 999999;
+    laser.init();
+    StageEngine.addBulletGroup(new UnitEvent(laser));
   }
 }

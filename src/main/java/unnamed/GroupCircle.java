@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.GameWorld;
+import game.StageEngine;
 import game.Selection;
 import game.SpriteCatalog;
 
@@ -21,8 +21,8 @@ public final class GroupCircle extends UnitGroup
   public final void update()
   {
     int i;
-    GameUnit gameUnit;
-    GameUnit unit;
+    Actor gameUnit;
+    Actor unit;
     switch (this.state)
     {
     case 0:
@@ -90,7 +90,7 @@ public final class GroupCircle extends UnitGroup
     }
   }
 
-  public GroupCircle(GameUnit start, int ax, int ay)
+  public GroupCircle(Actor start, int ax, int ay)
   {
     super(10);
     int dx = ax - start.x;
@@ -105,7 +105,7 @@ public final class GroupCircle extends UnitGroup
     this.counter = (dist / 3000);
     for (int i = 10; i > 0; ) {
       i--;
-      setUnit(GameWorld.actors.spawn(bulletSprite, 0, 0, 0, Selection.power, 0, 0), i);
+      setUnit(StageEngine.objectPool.spawn(bulletSprite, 0, 0, 0, Selection.power, 0, 0), i);
     }
     this.state = 0;
     // Places the ring once so the units don't show at (0,0).

@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.GameWorld;
+import game.StageEngine;
 import game.Selection;
 import game.SpriteCatalog;
 
@@ -8,22 +8,26 @@ import game.SpriteCatalog;
  * Thrown bombs that fly in a straight line and burst into four shots when hit or when their flight
  * time runs out; the group ends about 128 ticks after creation.
  */
-public final class GroupDynamite extends GroupBase
+public final class GroupDynamite extends ActorGroup
 {
   private byte timer = 127;
 
   public final void launch(SpriteType t, int speed, int ax, int ay, int bx, int by) {
-    GameUnit bom = GameWorld.actors.spawn(t, ax, ay, Selection.hp, Selection.power, Selection.lives,
+    Actor bom = StageEngine.objectPool.spawn(t, ax, ay, Selection.hp, Selection.power, Selection.lives,
       Selection.bombs);
 
-    bom.size <<= 1;
+    bom.hp <<= 1;
     bom.setFaction(1);
     int dx = bx - ax;
     int dy = by - ay;
     int dist = MathUtil.distance(dx, dy);
     // Per-tick step is speed scaled along the direction, and flight lasts dist/speed ticks; dist 0
     // throws ArithmeticException.
-    bom.motion = new Velocity(this, speed * dx / dist, speed * dy / dist, dist / speed);
+    ShotState vt = new ShotState(this);
+    ShotState.setPosX(vt, speed * dx / dist);
+    ShotState.setPosY(vt, speed * dy / dist);
+    ShotState.setCountdown(vt, dist / speed);
+    bom.motion = vt;
     try
     {
       add(bom);
@@ -38,26 +42,26 @@ public final class GroupDynamite extends GroupBase
     // Walks from the top down so removeAt does not skip entries.
     while (j > 0) {
       j--;
-      GameUnit bom;
+      Actor bom;
       if ((bom = this.units[j]).state == 4) {
         // Four shots 90 degrees apart, starting at a random angle.
         int offset = MathUtil.random(90);
         for (int n = 0; n < 4; n++) {
-          GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)6), 5000 + 1000 * Selection.level,
+          StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)6), 5000 + 1000 * Selection.difficulty,
             offset + n * 90, bom.x, bom.y);
         }
 
         removeAt(j);
       }
       else {
-        Velocity vt = (Velocity)bom.motion;
-        bom.x += Velocity.getDx(vt);
-        bom.y += Velocity.getDy(vt);
+        ShotState vt = (ShotState)bom.motion;
+        bom.x += ShotState.getPosX(vt);
+        bom.y += ShotState.getPosY(vt);
         // explode once the flight time has run out
-        if (Velocity.getRemaining(vt) < 0) {
+        if (ShotState.decrementCountdown(vt, 1) < 0) {
           int offset = MathUtil.random(90);
           for (int n = 0; n < 4; n++)
-            GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)6), 5000 + 1000 * Selection.level,
+            StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)6), 5000 + 1000 * Selection.difficulty,
               offset + n * 90, bom.x, bom.y);
           removeAt(j);
         }

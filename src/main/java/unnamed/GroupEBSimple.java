@@ -1,28 +1,28 @@
 package unnamed;
 
-import game.GameWorld;
+import game.StageEngine;
 import game.Selection;
 import game.SpriteCatalog;
 
-public final class GroupEBSimple extends GroupBase
+public final class GroupEBSimple extends ActorGroup
 {
   private byte chainIndex = 0;
 
   // when this group is full, bullets go to a chained group of the same kind
-  private void chainAdd(GameUnit bullet) {
+  private void chainAdd(Actor bullet) {
     if (this.count < this.units.length) {
       try {
         super.add(bullet);
       } catch (IllegalAccessException e) { System.out.println("1111");
         e.printStackTrace(); }
-    } else if ((this.chainIndex > 0) && (GameWorld.groups[this.chainIndex] != null) &&
-      (GameWorld.groups[this.chainIndex].tag == 845937461)) {
-      ((GroupEBSimple)GameWorld.groups[this.chainIndex]).chainAdd(bullet);
-    } else if (GameWorld.groupCount < GameWorld.groups.length) {
+    } else if ((this.chainIndex > 0) && (StageEngine.bulletGroups[this.chainIndex] != null) &&
+      (StageEngine.bulletGroups[this.chainIndex].tag == 845937461)) {
+      ((GroupEBSimple)StageEngine.bulletGroups[this.chainIndex]).chainAdd(bullet);
+    } else if (StageEngine.bulletGroupCount < StageEngine.bulletGroups.length) {
       GroupEBSimple newGroup = new GroupEBSimple();
       // A chained group is marked finished when it is created.
       newGroup.finished = true;
-      this.chainIndex = ((byte)GameWorld.addGroup(newGroup));
+      this.chainIndex = ((byte)StageEngine.addBulletGroup(newGroup));
       newGroup.chainAdd(bullet);
     } else {
       System.out.println("[GroupEBSimple.chainAdd]: All BLT Groups Full");
@@ -31,9 +31,9 @@ public final class GroupEBSimple extends GroupBase
 
   public final void addDynamite(byte type, int spee, int tarx, int tary, int srcx, int srcy) {
     Object o = null;
-    GameUnit bullet = GameWorld.actors.spawn(SpriteCatalog.getSkin((byte)6), srcx, srcy, 1,
+    Actor bullet = StageEngine.objectPool.spawn(SpriteCatalog.getSkin((byte)6), srcx, srcy, 1,
       Selection.power, 0, 0);
-    Motion motion = new Motion(this, null);
+    ShotState motion = new ShotState(this);
     bullet.motion = motion;
     int dx = tarx - srcx;
     int dy = tary - srcy;
@@ -41,23 +41,23 @@ public final class GroupEBSimple extends GroupBase
     // The catch covers a zero distance (source on the target); the bullet then keeps its default
     // motion.
     try {
-      Motion.setDx(motion, spee * dx / dist);
-      Motion.setDy(motion, spee * dy / dist);
+      ShotState.setPosX(motion, spee * dx / dist);
+      ShotState.setPosY(motion, spee * dy / dist);
     } catch (ArithmeticException e) {
       System.out.println("[GroupEBSimple.add()]: chord cannot be 0.");
     }
-    Motion.setMode(motion, (byte)0);
+    ShotState.setVelocity(motion, (byte)0);
     chainAdd(bullet);
   }
 
   public final void addBullet(SpriteType sprite, int speed, int theta, int x, int y) {
-    GameUnit bullet = GameWorld.actors.spawn(sprite, x, y, 1, Selection.power, 0, 0);
+    Actor bullet = StageEngine.objectPool.spawn(sprite, x, y, 1, Selection.power, 0, 0);
 
-    Motion motion = new Motion(this, null);
+    ShotState motion = new ShotState(this);
     bullet.motion = motion;
     // Cos and sin are scaled by 1024; y is negated because screen y grows downward.
-    Motion.setDx(motion, speed * MathUtil.cos(theta) >> 10);
-    Motion.setDy(motion, -speed * MathUtil.sin(theta) >> 10);
+    ShotState.setPosX(motion, speed * MathUtil.cos(theta) >> 10);
+    ShotState.setPosY(motion, -speed * MathUtil.sin(theta) >> 10);
     chainAdd(bullet);
   }
 
@@ -65,9 +65,9 @@ public final class GroupEBSimple extends GroupBase
     int j = this.count;
     while (j > 0) {
       j--;
-      GameUnit tmp = this.units[j];
-      Motion mot = (Motion)tmp.motion;
-      switch (Motion.getMode(mot)) {
+      Actor tmp = this.units[j];
+      ShotState mot = (ShotState)tmp.motion;
+      switch (ShotState.getVelocity(mot)) {
       case 0:
       case 1:
         // Culled once off the 256000 by 336896 field with a 5000 margin, or when its state is 4.
@@ -75,8 +75,8 @@ public final class GroupEBSimple extends GroupBase
           (tmp.state == 4)) {
           removeAt(j);
         } else {
-          tmp.x += Motion.getDx(mot);
-          tmp.y += Motion.getDy(mot);
+          tmp.x += ShotState.getPosX(mot);
+          tmp.y += ShotState.getPosY(mot);
         }
         break;
       }

@@ -67,10 +67,6 @@ final class ShotState
   /**
    * The owner is accepted but not stored.
    */
-  private ShotState(ShotGroup owner) {
-  }
-
-  ShotState(ShotGroup owner, ShotStateAccess access) {
-    this(owner);
+  ShotState(ActorGroup owner) {
   }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.GameConstants;
-import game.GameWorld;
+import game.StageEngine;
 import game.Selection;
 import game.SpriteCatalog;
 
@@ -15,18 +15,18 @@ final class SpiralAttack extends WeaponState
   private byte phase = 0;
   private int drift;
   private byte shotTimer;
-  private GameUnit[] spawned = new GameUnit[3];
+  private Actor[] spawned = new Actor[3];
   private long[] spawnIds = new long[3];
   private byte orbitStep;
   private byte weaponType = 11;
 
-  public SpiralAttack(GameUnit bossr, GameUnit pl)
+  public SpiralAttack(Actor bossr, Actor pl)
   {
     super(bossr, pl);
     setCooldown(6000);
     // Half the boss size at construction; once the actor's size drops under this, the pattern
     // moves on to the retreat stage.
-    this.halfRange = (bossr.size >> 1);
+    this.halfRange = (bossr.hp >> 1);
   }
 
   public final void update()
@@ -59,19 +59,19 @@ final class SpiralAttack extends WeaponState
         }
         else if (--this.shotTimer == 10) {
           for (int i = 0; i < 6; i++) {
-            GameWorld.effects.spawn(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.level,
+            StageEngine.shotList.addBullet(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.difficulty,
               80 + i * 30, this.actor.x, this.actor.y);
           }
         }
         else if (this.shotTimer == 6) {
           for (int i = 0; i < 6; i++) {
-            GameWorld.effects.spawn(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.level,
+            StageEngine.shotList.addBullet(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.difficulty,
               90 + i * 30, this.actor.x, this.actor.y);
           }
         }
         else if (this.shotTimer == 2) {
           for (int i = 0; i < 6; i++) {
-            GameWorld.effects.spawn(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.level,
+            StageEngine.shotList.addBullet(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.difficulty,
               100 + i * 30, this.actor.x, this.actor.y);
           }
           // Drift is away from the y midpoint near 100000, so the later slide goes back toward the
@@ -86,8 +86,8 @@ final class SpiralAttack extends WeaponState
         else if ((this.timer > 100) && (this.timer <= 130))
         {
           if (this.timer % 3 == 0) {
-            for (int i = 2 + Selection.level; i > 0; i--) {
-              GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)6), 1000 + MathUtil.random(3000),
+            for (int i = 2 + Selection.difficulty; i > 0; i--) {
+              StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)6), 1000 + MathUtil.random(3000),
                 120 + MathUtil.random(120), this.actor.x, this.actor.y);
             }
           }
@@ -97,20 +97,20 @@ final class SpiralAttack extends WeaponState
           this.actor.y += this.drift;
         }
         else if (this.timer == 140) {
-          GameUnit shot = GameWorld.bullets.spawn(SpriteCatalog.getSkin((byte)14), 3000, this.actor.x,
+          Actor shot = StageEngine.stage.spawnPath(SpriteCatalog.getSkin((byte)14), 3000, this.actor.x,
             this.actor.y, this.player.x, this.player.y);
 
           shot.setFaction(1);
-          shot.size = (this.player.scale << 3);
-          shot.activate();
-          GameWorld.addEvent(new UnitEvent(shot));
+          shot.hp = (this.player.speed << 3);
+          shot.init();
+          StageEngine.addBulletGroup(new UnitEvent(shot));
         }
       }
 
       this.timer = ((this.timer + 1) % 170);
 
       // Checked every tick, whatever the cycle position.
-      if (this.actor.size < this.halfRange) {
+      if (this.actor.hp < this.halfRange) {
         this.state = 2;
         // Waits 10 ticks before advance() starts moving to the home point.
         this.timer = 10;
@@ -136,13 +136,13 @@ final class SpiralAttack extends WeaponState
             this.spawned[i].state = 4;
           }
 
-          GameUnit shot = GameWorld.bullets.spawn(SpriteCatalog.getSkin((byte)14), 3000, this.actor.x,
+          Actor shot = StageEngine.stage.spawnPath(SpriteCatalog.getSkin((byte)14), 3000, this.actor.x,
             this.actor.y, this.actor.x, this.actor.y);
 
           shot.setFaction(1);
-          shot.size = (this.player.scale << 3);
-          shot.activate();
-          GameWorld.addEvent(new UnitEvent(shot));
+          shot.hp = (this.player.speed << 3);
+          shot.init();
+          StageEngine.addBulletGroup(new UnitEvent(shot));
           this.spawned[i] = shot;
           this.spawnIds[i] = shot.id;
         }
@@ -158,7 +158,7 @@ final class SpiralAttack extends WeaponState
 
       for (int i = 0; i < 3; i++)
       {
-        GameUnit shot;
+        Actor shot;
         if ((shot = this.spawned[i]) != null) {
           if (this.spawned[i].id == this.spawnIds[i])
           {
@@ -170,7 +170,7 @@ final class SpiralAttack extends WeaponState
       }
       if (this.timer % 40 == 0) {
         for (int i = 0; i < 8; i++) {
-          GameWorld.effects.spawn(SpriteCatalog.getSkin((byte)6), 4500 + 1500 * Selection.level,
+          StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)6), 4500 + 1500 * Selection.difficulty,
             120 + i * 15, this.actor.x, this.actor.y);
         }
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import game.GameWorld;
+import game.GameConstants;
+import game.StageEngine;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class UnitGroup extends ActorGroup {
@@ -11,7 +12,7 @@ public abstract class UnitGroup extends ActorGroup {
     /**
      * Releases any unit already in slot i before storing the new one, so count stays correct.
      */
-    public final synchronized void setUnit(GameUnit u, int i) {
+    public final synchronized void setUnit(Actor u, int i) {
         try
         {
             if (this.units[i] != null) {
@@ -31,12 +32,12 @@ public abstract class UnitGroup extends ActorGroup {
     /**
      * Releases a unit back to the actor pool by identity; looks only at the first match.
      */
-    private synchronized void removeUnit(GameUnit u) {
+    private synchronized void removeUnit(Actor u) {
         int length = this.units.length;
         while (length > 0) {
             length--;
             if (u == this.units[length]) {
-                GameWorld.actors.release(u);
+                StageEngine.objectPool.release(u);
                 this.units[length] = null;
                 this.count -= 1;
                 break;
@@ -48,7 +49,7 @@ public abstract class UnitGroup extends ActorGroup {
         try
         {
             if (this.units[i] != null) {
-                GameWorld.actors.release(this.units[i]);
+                StageEngine.objectPool.release(this.units[i]);
                 this.units[i] = null;
                 this.count -= 1;
             }
@@ -64,13 +65,13 @@ public abstract class UnitGroup extends ActorGroup {
         }
     }
 
-    public final void drawAll(Graphics g) {
+    public final void render(Graphics g) {
         int length = this.units.length;
         while (length > 0) {
             length--;
-            GameUnit unit;
+            Actor unit;
             if ((unit = this.units[length]) != null) {
-                unit.render(g);
+                unit.render(g, GameConstants.counter >> 2);
             }
         }
     }

@@ -1,0 +1,28 @@
+package zlib.host;
+
+/**
+ * The canvas loop: while running, updates the scene, repaints and sleeps frameRate ms.
+ */
+final class RepaintThread extends Thread {
+
+	volatile boolean running = true;
+
+	private final GameCanvas canvas;
+
+	RepaintThread(GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public void run() {
+		while (running) {
+			Scene scene = GameCanvas.getScene(canvas);
+			if (scene != null)
+				scene.update();
+			canvas.repaint();
+			try {
+				Thread.sleep(canvas.frameRate);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+}
