@@ -35,6 +35,18 @@ public final class GameConstants {
     public static final byte[] unitKinds = {1, 2, 2, 3, 5, 5, 7, 7, 8};
     public static final byte[] unitLevels = {0, 1, 2, 2, 0, 1, 5, 7, 7};
 
+    /**
+     * Stage backgrounds, by stage - 1: the y of layer 0 (/img/3s0.png, 240x320), layer 1 (3s1,
+     * 240x120) and layer 2 (3s2, 240x80).
+     */
+    public static final short[] bonusTable = {0, 0, 0, 0, 0};
+    public static final short[] speedTable = {200, 200, 200, 200, 200};
+    public static final short[] powerTable = {240, 240, 240, 240, 240};
+    /** The boss (px * 1024): x where it appears, x where it stops and the y it appears at, home y. */
+    public static final int midValue = 286720;
+    public static final int highValue = 184320;
+    public static final int homeY = 102400;
+
     private GameConstants() {
     }
 }

@@ -159,8 +159,8 @@ public final class GameStateScreen implements Scene {
 			GameConstants.counter++;
 			if (this.menuMode == 3) {
 				// Starting a new game goes straight to the tutorial stage, the map waiting on point
-				// 5, with item 3 in the first slot and 5 of it added. Resources are loaded before the scene switch, so the
-				// stage gets a ready sprite.
+				// 5, with item 3 in the first slot and 5 of it added. Resources are loaded before
+				// the scene switch, so the stage gets a ready sprite.
 				loadPlayerResources();
 				GameConstants.assets.stop();
 				selectedStage = 5;

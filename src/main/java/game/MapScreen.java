@@ -141,15 +141,15 @@ public final class MapScreen implements Scene, KeyHandler {
             GameConstants.counter++;
 
             StageEngine.activeStage.refresh();
-            StageEngine.activeStage.animate(GameConstants.counter);
-            StageEngine.activeStage.step();
+            StageEngine.activeStage.fire(GameConstants.counter);
+            StageEngine.activeStage.update();
             break;
         case STATE_EQUIP:
             GameConstants.counter++;
 
             StageEngine.activeStage.refresh();
-            StageEngine.activeStage.animate(GameConstants.counter);
-            StageEngine.activeStage.step();
+            StageEngine.activeStage.fire(GameConstants.counter);
+            StageEngine.activeStage.update();
 
             // Slot 2 must be unlocked first. If purchase succeeds the screen stays in EQUIP;
             // otherwise it returns to STATE_INFO.
@@ -185,7 +185,7 @@ public final class MapScreen implements Scene, KeyHandler {
 
     /**
      * Rebuilds every row from the player. It runs again after each equip so the slot names change.
-     * Speed and range use integer division: speed 350 shows 3, itemRange 2500 shows 2.
+     * Speed and range use integer division: speed 350 shows 3, pickupRange 2500 shows 2.
      */
     private void buildLabels() {
         String[] labels = {"\u7b49\u7ea7:", "\u7ecf\u9a8c:", "\u751f\u547d\u503c:",
@@ -321,7 +321,7 @@ public final class MapScreen implements Scene, KeyHandler {
         g.setClip(40, 20, 160, 68);
         g.drawImage(backdrop, 0, -30, 20);
 
-        StageEngine.activeStage.draw(g);
+        StageEngine.activeStage.render(g);
         previewEnemy.render(g, (GameConstants.counter >> 2) % 4);
 
         // 枠の外にはみ出した部分を背景で塗り直す

@@ -396,8 +396,8 @@ public final class StageScreen implements Scene {
 						this.countdown = 80;
 					}
 				} else if (this.timer == -456) {
-					// -456 marks a pending continue request
-					if (Unlocks.isUnlocked((byte) 2)) {
+					// -456 marks a pending continue request, paid for here in the canvas loop
+					if (Unlocks.purchase((byte) 2)) {
 						this.lives = 1;
 						this.ringing = false;
 						this.countdown = -1;

@@ -22,7 +22,7 @@ public final class HeroData {
         {90, 14, 1, 4096, 12, 3, 1, 0, 3, 2, 0},
         {100, 12, 2, 4608, 15, 2, 1, 0, 0, 2, 512}};
 
-    public byte kind;
+    public final byte kind;
     public byte unlocked;
     public byte level;
     public int exp;

@@ -1,0 +1,18 @@
+package game;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import zlib.host.Host;
+
+public class ExitTest {
+
+    /** MicroEmulator, started without --quit, ends the MIDlet's context on notifyDestroyed without System.exit. */
+    @Test
+    public void exitRowEndsTheMidlet() {
+        SplashScreen menu = StartupTest.reachMenu();
+        menu.selectedIndex = 5;
+        Host.tap(-22);
+        Host.waitUntil("the MIDlet is destroyed", () -> MIDletBridge.getMIDletContext(MainMidlet.app) == null);
+    }
+}

@@ -1,0 +1,100 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
+
+import zlib.host.Host;
+
+/** The world map: its moves, its places and leaving it. */
+public class WorldMapTest {
+
+	@BeforeClass
+	public static void start() {
+		Host.start();
+		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2].unlocked == 1
+			&& SplashScreen.getState() >= 1);
+	}
+
+	/** Opens the map on point p with hero 2 and no tutorial left to show. */
+	static GameStateScreen openMap(int p) {
+		MainMidlet.currentPlayerType = 2;
+		MainMidlet.lockDifficult[0] = 127;
+		GameStateScreen.selectedStage = (byte) p;
+		GameStateScreen map = new GameStateScreen((byte) 22);
+		MainMidlet.canvas.setScene(map);
+		Host.waitUntil("the map shows", () -> GameStateScreen.getState(map) == 22);
+		return map;
+	}
+
+	/** Answers the purchase question with the command of that label. */
+	static void answer(String label) {
+		Host.waitUntil("the purchase asks", () -> MainMidlet.display.getCurrent() instanceof Form);
+		DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		for (Object ui : access.getCurrentUI().getCommandsUI()) {
+			Command command = ((CommandUI) ui).getCommand();
+			if (command.getLabel().equals(label)) {
+				access.commandAction(command, access.getCurrent());
+			}
+		}
+		Host.waitUntil("the canvas shows again", () -> MainMidlet.display.getCurrent() == MainMidlet.canvas);
+	}
+
+	@Test
+	public void movesFollowTheNeighbourTablesAndStayOnThePlaces() {
+		openMap(0);
+		byte[][] tables = {GameConstants.unitOwners, GameConstants.unitTypeIds, GameConstants.unitKinds, GameConstants.unitLevels};
+		int[] keys = {-1, -3, -4, -2};
+		for (int p = 0; p < 9; p++) {
+			for (int d = 0; d < 4; d++) {
+				assertTrue(tables[d][p] >= 0 && tables[d][p] <= 8);
+				if (p == 3) {
+					continue;
+				}
+				GameStateScreen.selectedStage = (byte) p;
+				Host.tap(keys[d]);
+				assertEquals(tables[d][p], GameStateScreen.selectedStage);
+				// Point 3 is no place: no move leads there.
+				assertNotEquals(3, GameStateScreen.selectedStage);
+			}
+		}
+	}
+
+	@Test
+	public void entersTheShopAndBackTheLockedGateAsksAndBackQuitsSaved() {
+		openMap(1);
+		Host.tap(-22);
+		Host.waitForScene(ShopScreen.class);
+		Host.waitUntil("the shop offers buy or sell", () -> {
+			Host.tap(-21);
+			return Host.scene() instanceof GameStateScreen;
+		});
+		GameStateScreen map = (GameStateScreen) Host.scene();
+		Host.waitUntil("the map shows", () -> GameStateScreen.getState(map) == 22);
+
+		// Point 8 stays locked until bought; unpaid, it stays locked.
+		GameStateScreen.selectedStage = 8;
+		Host.tap(-22);
+		answer("是");
+		Host.waitUntil("the gate stays locked", () -> MainMidlet.lockDifficult[4] == -1);
+		assertEquals(22, GameStateScreen.getState(map));
+
+		MainMidlet.money = 4321;
+		Host.tap(-21);
+		assertEquals(2, GameStateScreen.getPhase(map));
+		Host.tap(-22);
+		Host.waitForScene(SplashScreen.class);
+		MainMidlet.money = 0;
+		MainMidlet.readRMS();
+		assertEquals(4321, MainMidlet.money);
+	}
+}
