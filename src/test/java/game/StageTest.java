@@ -15,6 +15,7 @@ import unnamed.Actor;
 import unnamed.ActorGroup;
 import unnamed.Flash;
 import unnamed.HeroData;
+import unnamed.PlayerUnit;
 import zlib.host.Host;
 
 /** Playing a stage: its script, the collision rules, the tally, the group tables and a whole run. */
@@ -25,6 +26,8 @@ public class StageTest {
 		Host.start();
 		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2].unlocked == 1);
 		MainMidlet.currentPlayerType = 2;
+		// The map loads the hero's sheets before a stage, as here.
+		PlayerUnit.create(MainMidlet.players[2]).loadResources();
 	}
 
 	@Test
@@ -170,6 +173,7 @@ public class StageTest {
 		StageScreen screen = new StageScreen(n);
 		MainMidlet.canvas.setScene(screen);
 		Host.waitUntil("stage " + n + " loads", () -> screen.state == 1);
+		Host.waitUntil("the hero flies in", () -> ((Actor) get(screen, "player")).active);
 		return screen;
 	}
 

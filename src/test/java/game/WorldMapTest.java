@@ -38,14 +38,19 @@ public class WorldMapTest {
 
 	/** Answers the purchase question with the command of that label. */
 	static void answer(String label) {
-		Host.waitUntil("the purchase asks", () -> MainMidlet.display.getCurrent() instanceof Form);
-		DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		for (Object ui : access.getCurrentUI().getCommandsUI()) {
-			Command command = ((CommandUI) ui).getCommand();
-			if (command.getLabel().equals(label)) {
-				access.commandAction(command, access.getCurrent());
+		Host.waitUntil("the purchase asks", () -> {
+			DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+			if (access.getCurrent() instanceof Form) {
+				for (Object ui : access.getCurrentUI().getCommandsUI()) {
+					Command command = ((CommandUI) ui).getCommand();
+					if (command.getLabel().equals(label)) {
+						access.commandAction(command, access.getCurrent());
+						return true;
+					}
+				}
 			}
-		}
+			return false;
+		});
 		Host.waitUntil("the canvas shows again", () -> MainMidlet.display.getCurrent() == MainMidlet.canvas);
 	}
 
