@@ -1,5 +1,7 @@
 package game;
 
+import static org.junit.Assert.assertNotNull;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -11,6 +13,7 @@ public class ExitTest {
     @Test
     public void exitRowEndsTheMidlet() {
         SplashScreen menu = StartupTest.reachMenu();
+        assertNotNull(MIDletBridge.getMIDletContext(MainMidlet.app));
         menu.selectedIndex = 5;
         Host.tap(-22);
         Host.waitUntil("the MIDlet is destroyed", () -> MIDletBridge.getMIDletContext(MainMidlet.app) == null);

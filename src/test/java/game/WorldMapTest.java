@@ -40,7 +40,7 @@ public class WorldMapTest {
 	static void answer(String label) {
 		Host.waitUntil("the purchase asks", () -> {
 			DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
-			if (access.getCurrent() instanceof Form) {
+			if (access.getCurrent() instanceof Form && !MainMidlet.canvas.isShown()) {
 				for (Object ui : access.getCurrentUI().getCommandsUI()) {
 					Command command = ((CommandUI) ui).getCommand();
 					if (command.getLabel().equals(label)) {

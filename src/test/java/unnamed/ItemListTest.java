@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import game.MainMidlet;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import zlib.host.Host;
 
 /** The inventory stacks each id up to MainMidlet.smsMaxStock and drops an entry once used up. */
 public class ItemListTest {
+
+	@BeforeClass
+	public static void start() {
+		// The list sizes its rows by the game's font, which needs the emulated device.
+		Host.start();
+	}
 
 	@Test
 	public void stacksUpToTheMaxStock() {
