@@ -142,7 +142,7 @@ final class BossAttack extends WeaponState
       this.timer = ((this.timer + 1) % 140);
     }
 
-    // Plays a sound once every 256 global ticks, whatever the stage.
+    // Drops energy with a blast beside the boss once every 256 global ticks, whatever the stage.
     if ((GameConstants.counter & 0xFF) == 0)
       StageEngine.scene.hit((byte)1, 170000, 100000 + MathUtil.randomInt() % 70000);
   }

@@ -67,7 +67,7 @@ public class HomeTest {
 		// Slot 2, unpaid: back to the rows.
 		Host.tap(-2);
 		Host.tap(-22);
-		WorldMapTest.answer("是");
+		WorldMapTest.answer("否");
 		Host.waitUntil("back to the rows", () -> {
 			try {
 				return state(home) == 1;

@@ -89,7 +89,7 @@ public class WorldMapTest {
 		// Point 8 stays locked until bought; unpaid, it stays locked.
 		GameStateScreen.selectedStage = 8;
 		Host.tap(-22);
-		answer("是");
+		answer("否");
 		Host.waitUntil("the gate stays locked", () -> MainMidlet.lockDifficult[4] == -1);
 		assertEquals(22, GameStateScreen.getState(map));
 
