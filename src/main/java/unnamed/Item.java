@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One entry of GameStateScreen.itemTable. value is what the item gives (a heal share in percent,
- * specials, a weapon level or an armor tier) and level its grade.
+ * One entry of GameStateScreen.itemTable. value is what the item gives: a heal share in percent,
+ * specials, energy, a weapon level or an armor tier.
  */
 public final class Item {
     public byte id;
@@ -10,16 +10,15 @@ public final class Item {
     public String name;
     public String description;
     public int value;
-    public int level;
     public int price;
 
+    /** level, the item's grade in the table, is read by nothing and not kept. */
     public Item(byte id, byte type, String name, String description, int value, int level, int price) {
         this.id = id;
         this.type = type;
         this.name = name;
         this.description = description;
         this.value = value;
-        this.level = level;
         this.price = price;
     }
 }

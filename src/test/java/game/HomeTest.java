@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -77,7 +78,7 @@ public class HomeTest {
 		});
 		assertEquals(0, hero.itemSlots[1]);
 
-		// Paid (the test's own SMS connection): the same item moves from slot 1 to slot 2.
+		// Paid by the test's own call and SMS connection: the same item moves from slot 1 to 2.
 		SmsSender.connection = new MessageConnection() {
 			public Message newMessage(String type) {
 				return new TextMessage() {
@@ -92,12 +93,13 @@ public class HomeTest {
 			public void close() {
 			}
 		};
-		try {
-			Host.tap(-22);
-			WorldMapTest.answer("是");
-		} finally {
-			SmsSender.connection = null;
-		}
+		Thread buy = new Thread(() -> Unlocks.purchase((byte) 3));
+		buy.start();
+		WorldMapTest.answer("是");
+		buy.join(20000);
+		SmsSender.connection = null;
+		assertTrue(Unlocks.isUnlocked((byte) 3));
+		Host.tap(-22);
 		list = waitForList(home);
 		Host.tap(-22);
 		assertEquals(1, hero.itemSlots[1]);
