@@ -100,7 +100,7 @@ public class HomeTest {
 		SmsSender.connection = null;
 		assertTrue(Unlocks.isUnlocked((byte) 3));
 		Host.tap(-22);
-		list = waitForList(home);
+		waitForList(home);
 		Host.tap(-22);
 		assertEquals(1, hero.itemSlots[1]);
 		assertEquals(0, hero.itemSlots[0]);
