@@ -22,11 +22,15 @@ public class GameMIDlet extends MIDlet {
 
 		canvas = new GameCanvas();
 		canvas.setScene(scene);
-
-		display.setCurrent(canvas);
 	}
 
+	/**
+	 * The canvas is shown once the subclass has finished constructing, since showing it starts the
+	 * scene's updates.
+	 */
 	protected void startApp() {
+		if (display.getCurrent() == null)
+			display.setCurrent(canvas);
 		canvas.setFullScreenMode(true);
 
 		// Undoes the asset pause done in pauseApp.

@@ -5,6 +5,9 @@ package zlib.host;
  */
 final class RepaintThread extends Thread {
 
+	/** One frame's update at a time: a thread started while an old one still runs waits for it. */
+	private static final Object FRAME = new Object();
+
 	volatile boolean running = true;
 
 	private final GameCanvas canvas;
@@ -15,9 +18,11 @@ final class RepaintThread extends Thread {
 
 	public void run() {
 		while (running) {
-			Scene scene = GameCanvas.getScene(canvas);
-			if (scene != null)
-				scene.update();
+			synchronized (FRAME) {
+				Scene scene = GameCanvas.getScene(canvas);
+				if (scene != null)
+					scene.update();
+			}
 			canvas.repaint();
 			try {
 				Thread.sleep(canvas.frameRate);
