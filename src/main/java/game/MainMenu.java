@@ -26,6 +26,19 @@ final class MainMenu implements Scene, KeyHandler {
 		StageScreen.setAngle(stage, (byte) 0);
 	}
 
+	/**
+	 * Ends the stage for the map. An unfinished tutorial resets the save and leaves no hero chosen:
+	 * then the title opens instead, as the map would set up a hero that was never paid for.
+	 */
+	static void returnToMap(StageScreen stage) {
+		stage.endStage();
+		if (MainMidlet.currentPlayerType < 0) {
+			MainMidlet.canvas.setScene(new SplashScreen());
+		} else {
+			MainMidlet.canvas.setScene(new GameStateScreen((byte) 22));
+		}
+	}
+
 	public final void update() {
 	}
 
@@ -53,10 +66,10 @@ final class MainMenu implements Scene, KeyHandler {
 	public final void onKeyPressed(int key) {
 		if (this.asking >= 0) {
 			if (key == -22) {
-				this.stage.endStage();
 				if (this.asking == 1) {
-					MainMidlet.canvas.setScene(new GameStateScreen((byte) 22));
+					returnToMap(this.stage);
 				} else {
+					this.stage.endStage();
 					MainMidlet.canvas.setScene(new SplashScreen());
 				}
 			} else if (key == -21) {

@@ -61,8 +61,7 @@ final class StageInput implements KeyHandler {
 			} else if (key == -21) {
 				StageScreen.setPower(s, StageScreen.getHeroData(s).maxPower);
 				StageScreen.getPlayer(s).hp = StageScreen.getHeroData(s).maxHp;
-				s.endStage();
-				MainMidlet.canvas.setScene(new GameStateScreen((byte) 22));
+				MainMenu.returnToMap(s);
 			}
 			return;
 		}

@@ -408,8 +408,7 @@ public final class StageScreen implements Scene {
 				} else if (this.countdown < 0) {
 					this.power = this.heroData.maxPower;
 					this.player.hp = this.heroData.maxHp;
-					this.endStage();
-					MainMidlet.canvas.setScene(new GameStateScreen((byte) 22));
+					MainMenu.returnToMap(this);
 					return;
 				}
 			}

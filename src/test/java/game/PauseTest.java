@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,8 @@ import zlib.host.Host;
 public class PauseTest {
 
 	@Test
-	public void pauseThenBackResumesTheSameStageAndReturnToMapAsksFirst() {
-		StageScreen stage = HeroInStageTest.enterStage(true);
+	public void pauseThenBackResumesAndLeavingTheUnfinishedTutorialEndsOnTheTitle() {
+		StageScreen stage = NewGameTest.chooseHero(NewGameTest.openHeroSelect());
 		Host.tap(-21);
 		Host.waitForScene(MainMenu.class);
 		int counter = GameConstants.counter;
@@ -23,15 +24,19 @@ public class PauseTest {
 		Host.tap(-21);
 		MainMenu menu = Host.waitForScene(MainMenu.class);
 		Host.tap(-2);
-		// The question: no stays in the menu, yes ends the stage for the map.
+		// Return to the map asks: no stays in the menu, yes ends the stage.
 		Host.tap(-22);
 		assertTrue(!Dialog.messageBox.isFinished());
 		Host.tap(-21);
 		assertSame(menu, Host.scene());
 		Host.tap(-22);
 		Host.tap(-22);
-		GameStateScreen map = Host.waitForScene(GameStateScreen.class);
+		// The unfinished tutorial reset the save: no hero, so the title and not the map.
+		Host.waitForScene(SplashScreen.class);
 		assertTrue(StageScreen.isPaused(stage));
-		Host.waitUntil("the map shows", () -> GameStateScreen.getState(map) == 22);
+		assertEquals(-1, MainMidlet.currentPlayerType);
+		assertEquals(0, MainMidlet.players[0].unlocked);
+		assertEquals(0, MainMidlet.players[1].unlocked);
+		Host.waitUntil("the cursor leaves continue", () -> ((SplashScreen) Host.scene()).selectedIndex == 1);
 	}
 }
