@@ -79,7 +79,7 @@ final class GameKeyListener implements KeyHandler
                 // Selection maps to player type as 2 - selection, so selection 0 picks player 2.
                 if (GameStateScreen.getSelection(this.state) == 0 || GameStateScreen.getSelection(this.state) == 1 && Unlocks.isUnlocked((byte) 12) || (GameStateScreen.getSelection(this.state) == 2 && Unlocks.isUnlocked((byte) 13))) {
                   if (GameStateScreen.getPlayer(this.state) != null) {
-                    // Clears the first two equipment slots of the current player before the type
+                    // Clears the first two itemSlots of the current player before the type
                     // changes.
                     GameStateScreen.getPlayer(this.state).itemSlots[0] = 0;
                     GameStateScreen.getPlayer(this.state).itemSlots[1] = 0;
@@ -275,7 +275,7 @@ final class GameKeyListener implements KeyHandler
                   // The price comes from alwaysZero, so this check and the subtraction below use
                   // whatever that method returns.
                   if (MainMidlet.money >= GameStateScreen.alwaysZero(this.state)) {
-                    // Restores hp and energy of the current player to their maximums;
+                    // Restores hp and power of the current player to their maximums;
                     // currentPlayerType must be 0..2 here.
                     MainMidlet.players[MainMidlet.currentPlayerType].hp =
                         MainMidlet.players[MainMidlet.currentPlayerType].maxHp;

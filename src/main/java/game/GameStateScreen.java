@@ -503,7 +503,7 @@ public final class GameStateScreen implements Scene {
 			StageEngine.activeStage = null;
 			System.gc();
 			this.player = MainMidlet.players[MainMidlet.currentPlayerType];
-			// A hero that was never unlocked starts from startExp and reset values. An unlocked
+			// A hero that was never unlocked starts from nextExp and reset values. An unlocked
 			// hero restores its saved data.
 			if (this.player.unlocked < 1) {
 				this.player.exp = this.player.nextExp;

@@ -99,7 +99,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                         return;
                     }
                     case 14: {
-                        // energy goes up in steps of 4096 and is refused at 8192 or more, so
+                        // bonus goes up in steps of 4096 and is refused at 8192 or more, so
                         // starting from 0 this allows two purchases.
                         if (shop.player.bonus >= 8192) {
                             shop.showMessage("已经达到最高级");
@@ -502,7 +502,7 @@ public final class ShopScreen implements Scene, KeyHandler {
                             return;
                         }
                         case 5: {
-                            // The limit on maxSpecials is 6; at the limit the price is refunded.
+                            // The limit on maxPower is 6; at the limit the price is refunded.
                             if (this.player.maxPower < 6) {
                                 this.player.maxPower++;
                                 this.showMessage(new StringBuffer(TextResources.heroNames[MainMidlet.currentPlayerType]).append("的必杀数上限提升了。").toString());

@@ -385,7 +385,7 @@ public final class StageScreen implements Scene {
 				this.player.y = 102400;
 			} else if (this.lives <= 0) {
 				// With no lives left, the continue offer opens once. timer holds the price, maxHp
-				// * (stage + bonusBase). Players who can afford it get 180 frames to answer,
+				// * (stage + level). Players who can afford it get 180 frames to answer,
 				// others 80.
 				if (!this.ringing) {
 					this.ringing = true;

@@ -6,8 +6,8 @@ import game.Selection;
 import game.SpriteCatalog;
 
 /**
- * Boss pattern with seven stages split by size thresholds at 3/4, 1/2 and 1/4 of the starting
- * size, each followed by a 40-tick pause.
+ * Boss pattern with seven stages split by hp thresholds at 3/4, 1/2 and 1/4 of the starting
+ * hp, each followed by a 40-tick pause.
  */
 final class BossAttack extends WeaponState
 {
@@ -94,7 +94,7 @@ final class BossAttack extends WeaponState
     case 5:
       if (this.timer == 0) {
         // Four long beams cross the field along lines ringRadius in from the top and bottom edges
-        // (327680 tall); size 999999 keeps them long-lived.
+        // (327680 tall); hp 999999 keeps them long-lived.
         spawnLaser(1, this.ringRadius, 210000, this.ringRadius);
         spawnLaser(245759, 327680 - this.ringRadius, -10, 327680 - this.ringRadius);
         spawnLaser(1, 327680 - this.ringRadius, 210000, 327680 - this.ringRadius);

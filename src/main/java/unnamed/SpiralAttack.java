@@ -24,7 +24,7 @@ final class SpiralAttack extends WeaponState
   {
     super(bossr, pl);
     setCooldown(6000);
-    // Half the boss size at construction; once the actor's size drops under this, the pattern
+    // Half the boss hp at construction; once the actor's hp drops under this, the pattern
     // moves on to the retreat stage.
     this.halfRange = (bossr.hp >> 1);
   }

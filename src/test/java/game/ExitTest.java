@@ -14,8 +14,7 @@ public class ExitTest {
     public void exitRowEndsTheMidlet() {
         SplashScreen menu = StartupTest.reachMenu();
         assertNotNull(MIDletBridge.getMIDletContext(MainMidlet.app));
-        menu.selectedIndex = 5;
-        Host.tap(-22);
+        MainMenuTest.choose(menu, 5);
         Host.waitUntil("the MIDlet is destroyed", () -> MIDletBridge.getMIDletContext(MainMidlet.app) == null);
     }
 }

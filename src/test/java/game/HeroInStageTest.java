@@ -9,18 +9,17 @@ import org.junit.Test;
 import unnamed.Actor;
 import unnamed.GroupEBSimple;
 import unnamed.HeroData;
-import unnamed.ItemList;
 import unnamed.PlayerUnit;
 import zlib.host.Host;
 
 /** The hero in stage 1: moving and firing, the special attack and a potion, by the stage's keys. */
 public class HeroInStageTest {
 
-	/** Starts stage 1 with hero 0 (god mode as asked) and waits until the player has control. */
+	/** Starts stage 1 with the free hero (god mode as asked) and waits until the player has control. */
 	static StageScreen enterStage(boolean god) {
 		boot();
-		MainMidlet.currentPlayerType = 0;
-		HeroData hero = MainMidlet.players[0];
+		MainMidlet.currentPlayerType = 2;
+		HeroData hero = MainMidlet.players[2];
 		MainMidlet.smsGodMode = god;
 		PlayerUnit.create(hero).loadResources();
 		StageScreen stage = new StageScreen(1);
@@ -87,11 +86,11 @@ public class HeroInStageTest {
 
 	@Test
 	public void potionHealsItsShareAndUsesOneUp() {
+		// Two small potions, bought as the shop adds them and put in the first slot as the home does.
 		boot();
-		MainMidlet.items = new ItemList(16, 6);
 		MainMidlet.items.addItem((byte) 1);
 		MainMidlet.items.addItem((byte) 1);
-		HeroData hero = MainMidlet.players[0];
+		HeroData hero = MainMidlet.players[2];
 		hero.itemSlots[0] = 1;
 		StageScreen stage = enterStage(true);
 		Actor p = StageScreen.getPlayer(stage);

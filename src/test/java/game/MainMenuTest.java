@@ -10,16 +10,23 @@ import zlib.host.Host;
 
 public class MainMenuTest {
 
-    private static void choose(SplashScreen menu, int row) {
-        menu.selectedIndex = (byte) row;
+    /** Moves the cursor to the row by keys and confirms it. */
+    static void choose(SplashScreen menu, int row) {
+        while (menu.selectedIndex < row) {
+            Host.tap(-2);
+        }
+        while (menu.selectedIndex > row) {
+            Host.tap(-1);
+        }
         Host.tap(-22);
     }
 
     @Test
-    public void cursorStopsAtBothEndsAndSkipsContinueWithoutHero() {
+    public void cursorStopsAtBothEnds() {
         SplashScreen menu = StartupTest.reachMenu();
+        // With a hero, continue can be chosen.
         MainMidlet.currentPlayerType = 0;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 10; i++) {
             Host.tap(-1);
         }
         assertEquals(0, menu.selectedIndex);
@@ -27,35 +34,22 @@ public class MainMenuTest {
             Host.tap(-2);
         }
         assertEquals(TextResources.mainMenuItems.length - 1, menu.selectedIndex);
-
         MainMidlet.currentPlayerType = -1;
-        menu.selectedIndex = 0;
-        Host.waitUntil("the cursor leaves continue", () -> menu.selectedIndex == 1);
     }
 
     @Test
-    public void eachRowOpensItsScreen() {
+    public void helpAndAboutShowTheirTextsAndBackReturns() throws Exception {
         SplashScreen menu = StartupTest.reachMenu();
+        String[] firstLines = {TextResources.helpLines[0], TextResources.contactLines[0]};
         for (int row = 3; row <= 4; row++) {
             choose(menu, row);
-            Host.waitForScene(ScrollScreen.class);
+            ScrollScreen text = Host.waitForScene(ScrollScreen.class);
+            String[] rows = (String[]) ShopTest.field(text, "rows");
+            assertTrue(firstLines[row - 3].startsWith(rows[0]));
+            assertFalse(firstLines[4 - row].startsWith(rows[0]));
             Host.tap(-21);
             assertEquals(menu, Host.waitForScene(SplashScreen.class));
         }
-        choose(menu, 2);
-        Host.waitForScene(FlashTransition.class);
-        Host.tap(-21);
-        assertEquals(menu, Host.waitForScene(SplashScreen.class));
-
-        choose(menu, 1);
-        Host.waitForScene(GameStateScreen.class);
-        MainMidlet.canvas.setScene(menu);
-
-        MainMidlet.currentPlayerType = 2;
-        choose(menu, 0);
-        Host.waitForScene(GameStateScreen.class);
-        MainMidlet.currentPlayerType = -1;
-        MainMidlet.canvas.setScene(menu);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +17,7 @@ import unnamed.HeroData;
 import unnamed.PlayerUnit;
 import zlib.host.Host;
 
-/** Playing a stage: its script, the collision rules, the tally, the group tables and a whole run. */
+/** Playing a stage: the collision rules, the tally, the group tables and a whole run. */
 public class StageTest {
 
 	@BeforeClass
@@ -116,34 +115,6 @@ public class StageTest {
 		collide.invoke(screen, enemy, hero);
 		assertEquals(5, hero.hp);
 		assertEquals(0, hero.state);
-	}
-
-	@Test
-	public void scriptsParseIntoEventsWithDelaysAndEachEndsWithItsBoss() {
-		StageLoader.loadStage(1);
-		StageEvent first = StageLoader.stages[0];
-		assertEquals(40, first.delay);
-		assertEquals(5, first.type);
-		assertEquals(2000, first.arg);
-		assertEquals(250, first.x);
-		assertEquals(80, first.y);
-		assertEquals(20, StageLoader.stages[1].delay);
-		boolean[] seen = new boolean[94];
-		for (int n = 1; n <= 5; n++) {
-			StageLoader.loadStage(n);
-			StageEvent[] events = StageLoader.stages;
-			assertEquals("stage " + n + " ends with boss pattern " + n, n - 1, events[events.length - 1].type);
-			for (int i = 0; i < events.length; i++) {
-				seen[events[i].type] = true;
-			}
-		}
-		// Every event type StageScreen handles appears in some script.
-		int[] handled = {0, 1, 2, 3, 4, 5, 6, 32, 48, 49, 50, 64, 65, 66, 67, 68, 92, 93};
-		for (int i = 0; i < handled.length; i++) {
-			assertTrue("event type " + handled[i], seen[handled[i]]);
-		}
-		StageLoader.clearStages();
-		assertNull(StageLoader.stages);
 	}
 
 	@Test

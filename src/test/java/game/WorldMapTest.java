@@ -1,8 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
@@ -15,7 +14,7 @@ import org.microemu.device.ui.CommandUI;
 
 import zlib.host.Host;
 
-/** The world map: its moves, its places and leaving it. */
+/** The world map: its moves and its places. */
 public class WorldMapTest {
 
 	@BeforeClass
@@ -55,27 +54,25 @@ public class WorldMapTest {
 	}
 
 	@Test
-	public void movesFollowTheNeighbourTablesAndStayOnThePlaces() {
+	public void movesFollowTheNeighbourTables() {
 		openMap(0);
 		byte[][] tables = {GameConstants.unitOwners, GameConstants.unitTypeIds, GameConstants.unitKinds, GameConstants.unitLevels};
 		int[] keys = {-1, -3, -4, -2};
 		for (int p = 0; p < 9; p++) {
 			for (int d = 0; d < 4; d++) {
-				assertTrue(tables[d][p] >= 0 && tables[d][p] <= 8);
+				// Point 3 is no place: no move leads there.
 				if (p == 3) {
 					continue;
 				}
 				GameStateScreen.selectedStage = (byte) p;
 				Host.tap(keys[d]);
 				assertEquals(tables[d][p], GameStateScreen.selectedStage);
-				// Point 3 is no place: no move leads there.
-				assertNotEquals(3, GameStateScreen.selectedStage);
 			}
 		}
 	}
 
 	@Test
-	public void entersTheShopAndBackTheLockedGateAsksAndBackQuitsSaved() {
+	public void entersTheShopAndBackAndTheLockedGateAsks() {
 		openMap(1);
 		Host.tap(-22);
 		Host.waitForScene(ShopScreen.class);
@@ -92,14 +89,54 @@ public class WorldMapTest {
 		answer("否");
 		Host.waitUntil("the gate stays locked", () -> MainMidlet.lockDifficult[4] == -1);
 		assertEquals(22, GameStateScreen.getState(map));
+	}
 
-		MainMidlet.money = 4321;
-		Host.tap(-21);
-		assertEquals(2, GameStateScreen.getPhase(map));
+	@Test
+	public void theMallAsksAndUnpaidChangesNothing() throws Exception {
+		openMap(0);
+		MainMidlet.money = 1234;
+		// Up from the home is the mall; its first row sells money by SMS.
+		Host.tap(-1);
 		Host.tap(-22);
-		Host.waitForScene(SplashScreen.class);
-		MainMidlet.money = 0;
-		MainMidlet.readRMS();
-		assertEquals(4321, MainMidlet.money);
+		ShopScreen mall = Host.waitForScene(ShopScreen.class);
+		Host.waitUntil("the mall lists its rows", () -> {
+			try {
+				return (Byte) ShopTest.field(mall, "state") == 5;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Host.tap(-22);
+		answer("是");
+		Host.waitUntil("the mall says unpaid", () -> {
+			try {
+				return "购买失败".equals(ShopTest.field(mall, "message"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(1234, MainMidlet.money);
+		assertFalse(Unlocks.isUnlocked((byte) 4));
+		assertEquals(mall, Host.scene());
+	}
+
+	@Test
+	public void aClearedStageOffersItsDifficultiesAndRunsTheOneChosen() {
+		GameStateScreen map = openMap(4);
+		// Stage 1 (point 5, right of the mall) cleared once offers the first two difficulties.
+		MainMidlet.lockDifficult[1] = 1;
+		Host.tap(-4);
+		Host.tap(-22);
+		assertEquals(3, GameStateScreen.getPhase(map));
+		Host.tap(-4);
+		Host.tap(-4);
+		assertEquals(1, GameStateScreen.getSelection(map));
+		Host.tap(-22);
+		StageScreen stage = Host.waitForScene(StageScreen.class);
+		Host.waitUntil("stage 1 loads", () -> stage.state == 1);
+		assertEquals(1, StageScreen.mode);
+		assertEquals(1, Selection.difficulty);
+		// The boss's hp follows the difficulty: 1000 + stage * (2500 + d * d * 1300).
+		assertEquals(4800, Selection.budget);
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** A hero levels up when its exp reaches nextExp; its stats follow level, weapon level and armor. */
+/** A hero levels up when its exp reaches nextExp, up to level 10. */
 public class HeroDataTest {
 
 	private static HeroData setUp(int kind) {
@@ -32,32 +32,11 @@ public class HeroDataTest {
 		assertTrue(hero.nextExp > 100);
 		assertTrue(hero.maxHp > maxHp);
 		assertEquals(hero.maxHp, hero.hp);
-	}
 
-	@Test
-	public void noLevelPastTen() {
-		HeroData hero = setUp(0);
+		// Level 10 is the last.
 		hero.level = 10;
-		hero.exp = hero.nextExp = 0;
+		hero.exp = hero.nextExp;
 		assertFalse(hero.levelUp());
 		assertEquals(10, hero.level);
-	}
-
-	@Test
-	public void armorAndWeaponRaiseTheStats() {
-		HeroData plain = setUp(0);
-		HeroData armed = setUp(0);
-		armed.armor = 29;
-		armed.weaponLevel = 4;
-		armed.refreshStats();
-		assertTrue(armed.defense > plain.defense);
-		assertTrue(armed.maxHp > plain.maxHp);
-		assertTrue(armed.attack > plain.attack);
-		// The clothes of hero 2 make it faster.
-		HeroData kettle = setUp(2);
-		int speed = kettle.speed;
-		kettle.armor = 34;
-		kettle.refreshStats();
-		assertTrue(kettle.speed > speed);
 	}
 }

@@ -5,16 +5,22 @@ import static org.junit.Assert.fail;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test harness: runs the game in MicroEmulator, headless, with in-memory record stores, and sends it
- * keys as a player would. Each test class runs in its own JVM, so start() boots one MIDlet per class.
+ * Test harness: runs the game in MicroEmulator, headless, with in-memory record stores unless told
+ * otherwise, and sends it keys as a player would. Each test class runs in its own JVM, so start()
+ * boots one MIDlet per class.
  */
 public final class Host {
 
 	private static GameMIDlet midlet;
 
-	public static synchronized GameMIDlet start() {
+	/** Boots the MIDlet once, with MicroEmulator's options given, such as "--rms", "file". */
+	public static synchronized GameMIDlet start(String... options) {
 		if (midlet == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "game.MainMidlet" });
+			String[] args = new String[options.length + 2];
+			args[0] = "--usesystemclassloader";
+			System.arraycopy(options, 0, args, 1, options.length);
+			args[args.length - 1] = "game.MainMidlet";
+			org.microemu.app.Headless.main(args);
 			waitUntil("the MIDlet starts", () -> GameMIDlet.app != null && GameMIDlet.canvas != null);
 			midlet = GameMIDlet.app;
 		}
