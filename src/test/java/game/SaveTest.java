@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -72,7 +73,10 @@ public class SaveTest {
 		Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
 			"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), SaveTest.class.getName())
 			.inheritIO().start();
-		assertEquals(0, first.waitFor());
+		// A first run that fails stays up with the emulator's threads: it is ended after a minute.
+		boolean ended = first.waitFor(60, TimeUnit.SECONDS);
+		first.destroyForcibly();
+		assertTrue("the first run quits", ended && first.exitValue() == 0);
 
 		System.setProperty("user.home", home);
 		Host.start("--rms", "file");
