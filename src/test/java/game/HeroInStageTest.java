@@ -17,7 +17,7 @@ public class HeroInStageTest {
 
 	/** Starts stage 1 with the free hero (god mode as asked) and waits until the player has control. */
 	static StageScreen enterStage(boolean god) {
-		boot();
+		WorldMapTest.start();
 		MainMidlet.currentPlayerType = 2;
 		HeroData hero = MainMidlet.players[2];
 		MainMidlet.smsGodMode = god;
@@ -27,11 +27,6 @@ public class HeroInStageTest {
 		Host.waitUntil("the hero has control", () -> stage.state == 1 && StageEngine.activeStage.autoFire
 			&& StageScreen.getPlayer(stage).active);
 		return stage;
-	}
-
-	private static void boot() {
-		Host.start();
-		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && SplashScreen.getState() >= 1);
 	}
 
 	private static void holdUntil(int key, String what, java.util.function.BooleanSupplier cond) {
@@ -87,7 +82,7 @@ public class HeroInStageTest {
 	@Test
 	public void potionHealsItsShareAndUsesOneUp() {
 		// Two small potions, bought as the shop adds them and put in the first slot as the home does.
-		boot();
+		WorldMapTest.start();
 		MainMidlet.items.addItem((byte) 1);
 		MainMidlet.items.addItem((byte) 1);
 		HeroData hero = MainMidlet.players[2];

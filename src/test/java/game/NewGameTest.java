@@ -46,7 +46,8 @@ public class NewGameTest {
 		Host.tap(-22);
 		waitForMode(select, 1);
 		Host.tap(-21);
-		waitForMode(select, 0);
+		// Back, the hero's description shows again before the next key, as at a player's pace.
+		Host.waitUntil("the description shows", () -> select.shownStage == GameStateScreen.getSelection(select));
 		Host.tap(-22);
 		waitForMode(select, 1);
 		Host.tap(-22);

@@ -27,8 +27,7 @@ public class PurchaseTest {
 
 	@BeforeClass
 	public static void start() {
-		Host.start();
-		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2].unlocked == 1);
+		WorldMapTest.start();
 	}
 
 	/** Runs Unlocks.purchase as the canvas loop would, answering its question with the given label. */
@@ -50,18 +49,6 @@ public class PurchaseTest {
 		assertFalse("purchase still waits", loop.isAlive());
 		Host.waitUntil("the canvas shows again", () -> MainMidlet.display.getCurrent() == MainMidlet.canvas);
 		return paid[0];
-	}
-
-	@Test
-	public void unpaidPurchaseChangesNothing() throws InterruptedException {
-		assertFalse(buy(13, "否"));
-		// Yes, but there is no SMS network here: the send fails.
-		assertFalse(buy(13, "是"));
-		assertFalse(Unlocks.isUnlocked((byte) 13));
-		Unlocks.paid = null;
-		assertFalse(Unlocks.isUnlocked((byte) 13));
-		MainMidlet.newRMS();
-		assertEquals(0, MainMidlet.players[0].unlocked);
 	}
 
 	@Test

@@ -22,8 +22,7 @@ public class StageTest {
 
 	@BeforeClass
 	public static void start() {
-		Host.start();
-		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2].unlocked == 1);
+		WorldMapTest.start();
 		MainMidlet.currentPlayerType = 2;
 		// The map loads the hero's sheets before a stage, as here.
 		PlayerUnit.create(MainMidlet.players[2]).loadResources();

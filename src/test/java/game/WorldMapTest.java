@@ -20,8 +20,9 @@ public class WorldMapTest {
 	@BeforeClass
 	public static void start() {
 		Host.start();
-		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2].unlocked == 1
-			&& SplashScreen.getState() >= 1);
+		// The loader fills the heroes after making their array.
+		Host.waitUntil("the save is loaded", () -> MainMidlet.players != null && MainMidlet.players[2] != null
+			&& MainMidlet.players[2].unlocked == 1 && SplashScreen.getState() >= 1);
 	}
 
 	/** Opens the map on point p with hero 2 and no tutorial left to show. */
