@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -68,8 +69,8 @@ public class SaveTest {
 
 	@Test
 	public void whatAGameSavedComesBackWhenTheGameStartsAgainAndContinueOpensTheMap() throws Exception {
-		// MicroEmulator keeps file record stores under user.home: a new one, with no save yet.
-		String home = Files.createTempDirectory("home").toString();
+		// MicroEmulator keeps file record stores under user.home: a new one in target, with no save yet.
+		String home = Files.createTempDirectory(Paths.get("target"), "home").toAbsolutePath().toString();
 		Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
 			"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), SaveTest.class.getName())
 			.inheritIO().start();
