@@ -3,13 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
-
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
-import org.microemu.device.ui.CommandUI;
 
 import zlib.host.Host;
 
@@ -24,15 +18,7 @@ public class ContinueTest {
 		Host.waitUntil("the continue offer shows", () -> StageScreen.isRinging(stage));
 
 		Host.tap(-22);
-		Host.waitUntil("the purchase asks", () -> MainMidlet.display.getCurrent() instanceof Form);
-		DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		for (Object ui : access.getCurrentUI().getCommandsUI()) {
-			Command command = ((CommandUI) ui).getCommand();
-			if (command.getLabel().equals("是")) {
-				access.commandAction(command, access.getCurrent());
-			}
-		}
-		Host.waitUntil("the canvas shows again", () -> MainMidlet.display.getCurrent() == MainMidlet.canvas);
+		WorldMapTest.answer("是");
 		// No SMS network: unpaid, the hero stays down and the offer stays.
 		assertTrue(StageScreen.isRinging(stage));
 		assertTrue(!StageScreen.getPlayer(stage).active);

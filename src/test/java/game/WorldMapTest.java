@@ -61,7 +61,7 @@ public class WorldMapTest {
 		int[] keys = {-1, -3, -4, -2};
 		for (int p = 0; p < 9; p++) {
 			for (int d = 0; d < 4; d++) {
-				// Point 3 is no place: no move leads there.
+				// Point 3 is no place: no move starts there.
 				if (p == 3) {
 					continue;
 				}

@@ -9,16 +9,11 @@ import org.junit.Test;
 /** A hero levels up when its exp reaches nextExp, up to level 10. */
 public class HeroDataTest {
 
-	private static HeroData setUp(int kind) {
-		HeroData hero = new HeroData((byte) kind);
-		hero.level = HeroData.defaultLevel;
-		hero.refreshStats();
-		return hero;
-	}
-
 	@Test
 	public void levelsUpAtNextExpRefillingHp() {
-		HeroData hero = setUp(2);
+		HeroData hero = new HeroData((byte) 2);
+		hero.level = HeroData.defaultLevel;
+		hero.refreshStats();
 		int maxHp = hero.maxHp;
 		hero.hp = 1;
 		hero.exp = hero.nextExp - 1;
