@@ -268,10 +268,11 @@ public final class GameStateScreen implements Scene {
 
 	// Switches to the loading state; the next update enters nextState.
 	public final void requestState(byte nextState) {
-		// state is set to 32 just before the switch, so none of the cleanup cases (22, 20, 23) can
-		// match here; images[1] and playerSprites are not released by this call.
+		// The old state's map image or hero icons are released; render shows state 32 as black
+		// meanwhile.
+		byte oldState = this.state;
 		this.state = 32;
-		switch (this.state) {
+		switch (oldState) {
 
 		case 22:
 			this.images[1] = null;

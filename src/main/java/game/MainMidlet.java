@@ -220,6 +220,7 @@ public class MainMidlet extends GameMIDlet
         System.out.println("null Dictate2");
       }
       catch (IOException ex) {
+        smsSet.close();
         SmsSender.suffix = "";
         System.out.println("null Dictate2");
       }
@@ -307,7 +308,10 @@ public class MainMidlet extends GameMIDlet
       ex.printStackTrace();
 
       try {
-        // Any other store error deletes the store and starts fresh.
+        // Any other store error deletes the store and starts fresh; an open store can't be deleted.
+        if (store != null) {
+          store.closeRecordStore();
+        }
         RecordStore.deleteRecordStore("newstg");
       }
       catch (RecordStoreNotFoundException e) {
@@ -340,6 +344,8 @@ public class MainMidlet extends GameMIDlet
       catch (RecordStoreException e) {
         e.printStackTrace();
       }
+      // A save cut short starts a new game, not one part old save and part new.
+      newRMS();
     }
     catch (IOException ex) {
       ex.printStackTrace();
@@ -400,15 +406,10 @@ public class MainMidlet extends GameMIDlet
    */
   public static void writeRMS()
   {
-    try {
-      RecordStore.deleteRecordStore("newstg");
-    }
-    catch (Exception ex) {
-      System.out.println("Exception when deleting RMS");
-    }
+    RecordStore store = null;
 
     try {
-      RecordStore store = RecordStore.openRecordStore("newstg", true);
+      store = RecordStore.openRecordStore("newstg", true);
 
       // Temp data storages
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -443,16 +444,17 @@ public class MainMidlet extends GameMIDlet
         dos.writeInt(items.counts[i]);
       }
 
-      // Add the record
-      store.addRecord(bos.toByteArray(), 0, bos.size());
+      // Replace record 1 in place, so a write that fails leaves the last save as it was
+      if (store.getNumRecords() > 0) {
+        store.setRecord(1, bos.toByteArray(), 0, bos.size());
+      }
+      else {
+        store.addRecord(bos.toByteArray(), 0, bos.size());
+      }
 
       // Close streams
       dos.close();
       bos.close();
-
-      // Close the store here
-      store.closeRecordStore();
-
     }
     catch (RecordStoreFullException ex) {
       ex.printStackTrace();
@@ -466,6 +468,17 @@ public class MainMidlet extends GameMIDlet
     }
     catch (IOException ex) {
       ex.printStackTrace();
+    }
+    finally {
+      // Close the store here, on every path
+      try {
+        if (store != null) {
+          store.closeRecordStore();
+        }
+      }
+      catch (RecordStoreException ex) {
+        ex.printStackTrace();
+      }
     }
 
   }

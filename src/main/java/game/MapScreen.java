@@ -469,9 +469,9 @@ public final class MapScreen implements Scene, KeyHandler {
                     }
                     return;
                 }
-                // A selection acts only while no message is in state 1; otherwise the key falls
-                // through to messageBox.next().
-                if (Dialog.messageBox.state != 1) {
+                // A selection acts only while no message is in state 1 and update has built the
+                // list; otherwise the key falls through to messageBox.next().
+                if (Dialog.messageBox.state != 1 && shopScreen != null) {
                     byte idx = shopScreen.getSelectedId();
                     switch (itemDefs[idx].type) {
                     case 0:

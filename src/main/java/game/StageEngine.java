@@ -66,8 +66,8 @@ public final class StageEngine {
     }
 
     /**
-     * Returns the index of the new group. When all 20 slots are full, the group is not stored and
-     * the count is unchanged.
+     * Returns the index of the new group. When all 20 slots are full, the group is not stored, the
+     * count is unchanged and -1 is returned.
      */
     public static int addEnemyGroup(ActorGroup aGroup) {
         if (enemyGroupCount < enemyGroups.length) {
@@ -75,6 +75,7 @@ public final class StageEngine {
             enemyGroupCount++;
         } else {
             System.out.println("[StgEngine.addEnemyGroup()]:Group array is full");
+            return -1;
         }
         return enemyGroupCount - 1;
     }
@@ -111,6 +112,7 @@ public final class StageEngine {
             bulletGroupCount++;
         } else {
             System.out.println("[StgEngine.addEBG()]:Group array is full");
+            return -1;
         }
         return bulletGroupCount - 1;
     }

@@ -124,6 +124,7 @@ public final class StageScreen implements Scene {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEITEM;
 					Dialog.messageBox.setText(TextResources.useItemTip, 1);
 					this.state = 12;
+					return;
 				}
 				if (StageEngine.objectPool.count - StageEngine.activeStage.count > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEBOMB;
@@ -310,7 +311,7 @@ public final class StageScreen implements Scene {
 				stageScreen.itemSlot = -1;
 				// The health bar starts here. From then on paintWorld moves it toward 77 * hp /
 				// maxHp by one pixel a frame.
-				stageScreen.displayedHealth = (byte) (64 * stageScreen.player.hp / stageScreen.heroData.maxHp);
+				stageScreen.displayedHealth = (byte) (77 * stageScreen.player.hp / stageScreen.heroData.maxHp);
 				stageScreen.current = 0;
 				((StageScreen) stageScreen).meterTimeout = 0;
 				stageScreen.meterCount = 0;

@@ -55,7 +55,9 @@ public class HomeTest {
 			}
 		});
 
-		// Slot 1: only items of types 1..4 are offered (not the armor 26).
+		// Slot 1: only items of types 1..4 are offered (not the armor 26). A second select before
+		// the list is built waits for it.
+		Host.tap(-22);
 		Host.tap(-22);
 		ItemList list = waitForList(home);
 		assertEquals(2, list.count());

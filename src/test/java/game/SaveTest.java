@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import unnamed.HeroData;
@@ -117,5 +119,14 @@ public class SaveTest {
 		assertEquals(2, hero.weaponLevel);
 		assertEquals(35, hero.armor);
 		assertArrayEquals(new byte[] { 0, 5 }, hero.itemSlots);
+
+		// A save cut short after its first six bytes reads as a new game.
+		RecordStore store = RecordStore.openRecordStore("newstg", false);
+		store.setRecord(1, new byte[] { 127, 2, 2, 2, 3, 2 }, 0, 6);
+		store.closeRecordStore();
+		MainMidlet.readRMS();
+		assertEquals(-1, MainMidlet.currentPlayerType);
+		assertEquals(200, MainMidlet.money);
+		assertArrayEquals(new byte[] { 0, 0, 0, 0, -1 }, MainMidlet.lockDifficult);
 	}
 }

@@ -114,6 +114,8 @@ public class ShopTest {
 		hero.itemSlots[1] = 1;
 		MainMidlet.money = 0;
 		open(-4);
+		// The price shown is that of the inventory item under the cursor, not of the stock's.
+		assertEquals("售价：1500", ((String[]) field(Dialog.messageBox, "rows"))[0]);
 		Host.tap(-22);
 		assertEquals(1500, MainMidlet.money);
 		assertEquals(0, hero.itemSlots[0]);
