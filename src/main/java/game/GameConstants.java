@@ -26,14 +26,14 @@ public final class GameConstants {
      * each one, and its neighbour up, left, right and down. Point 3 is no place and no move leads
      * to it.
      */
-    public static final short[] attackTable = {70, 180, 290, 290, 70, 180, 180, 290, 290};
-    public static final short[] defenseTable = {300, 300, 300, 200, 200, 200, 110, 110, 50};
-    public static final short[] attackBonus = {6, -60, -126, -126, 6, -60, -60, -126, -126};
-    public static final short[] defenseBonus = {-138, -138, -138, -86, -86, -86, 4, 4, 6};
-    public static final byte[] unitOwners = {4, 5, 5, 7, 6, 6, 6, 8, 8};
-    public static final byte[] unitTypeIds = {0, 0, 1, 5, 4, 4, 6, 6, 8};
-    public static final byte[] unitKinds = {1, 2, 2, 3, 5, 5, 7, 7, 8};
-    public static final byte[] unitLevels = {0, 1, 2, 2, 0, 1, 5, 7, 7};
+    public static final short[] mapPointX = {70, 180, 290, 290, 70, 180, 180, 290, 290};
+    public static final short[] mapPointY = {300, 300, 300, 200, 200, 200, 110, 110, 50};
+    public static final short[] mapCameraX = {6, -60, -126, -126, 6, -60, -60, -126, -126};
+    public static final short[] mapCameraY = {-138, -138, -138, -86, -86, -86, 4, 4, 6};
+    public static final byte[] mapUp = {4, 5, 5, 7, 6, 6, 6, 8, 8};
+    public static final byte[] mapLeft = {0, 0, 1, 5, 4, 4, 6, 6, 8};
+    public static final byte[] mapRight = {1, 2, 2, 3, 5, 5, 7, 7, 8};
+    public static final byte[] mapDown = {0, 1, 2, 2, 0, 1, 5, 7, 7};
 
     /**
      * Stage backgrounds, by stage - 1: the y of layer 0 (/img/3s0.png, 240x320), layer 1 (3s1,

@@ -242,22 +242,22 @@ final class GameKeyListener implements KeyHandler
               // current stage; the tables must hold valid stage indexes.
               switch (MainMidlet.canvas.getGameAction(key)) {
                 case 1:
-                  GameStateScreen.selectedStage = GameConstants.unitOwners[GameStateScreen.selectedStage];
+                  GameStateScreen.selectedStage = GameConstants.mapUp[GameStateScreen.selectedStage];
 
                   break;
 
                 case 2:
-                  GameStateScreen.selectedStage = GameConstants.unitTypeIds[GameStateScreen.selectedStage];
+                  GameStateScreen.selectedStage = GameConstants.mapLeft[GameStateScreen.selectedStage];
 
                   break;
 
                 case 5:
-                  GameStateScreen.selectedStage = GameConstants.unitKinds[GameStateScreen.selectedStage];
+                  GameStateScreen.selectedStage = GameConstants.mapRight[GameStateScreen.selectedStage];
 
                   break;
 
                 case 6:
-                  GameStateScreen.selectedStage = GameConstants.unitLevels[GameStateScreen.selectedStage];
+                  GameStateScreen.selectedStage = GameConstants.mapDown[GameStateScreen.selectedStage];
 
                   break;
               }

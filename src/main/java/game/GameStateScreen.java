@@ -226,8 +226,8 @@ public final class GameStateScreen implements Scene {
 				this.marker = ImageLoader.loadSheet("/img/123.png", 8, 60, 18);
 				this.cursor = ImageLoader.loadSheet("/img/124.png", 3, 9, 9);
 			}
-			this.cameraX = GameConstants.attackBonus[selectedStage];
-			this.cameraY = GameConstants.defenseBonus[selectedStage];
+			this.cameraX = GameConstants.mapCameraX[selectedStage];
+			this.cameraY = GameConstants.mapCameraY[selectedStage];
 			// -1 never equals a stage index, so the next update of state 22 shows the description
 			// for the current stage.
 			this.shownStage = -1;
@@ -315,23 +315,23 @@ public final class GameStateScreen implements Scene {
 			// The camera eases halfway toward the target of the selected stage each frame and
 			// snaps to it once within 3 pixels. For example, going from 0 to 40 gives 20, then 30,
 			// then 35, then 37, and finally 40.
-			if (Math.abs(this.cameraX - GameConstants.attackBonus[selectedStage]) > 3) {
-				this.cameraX = (this.cameraX + GameConstants.attackBonus[selectedStage]) / 2;
+			if (Math.abs(this.cameraX - GameConstants.mapCameraX[selectedStage]) > 3) {
+				this.cameraX = (this.cameraX + GameConstants.mapCameraX[selectedStage]) / 2;
 			} else {
-				this.cameraX = GameConstants.attackBonus[selectedStage];
+				this.cameraX = GameConstants.mapCameraX[selectedStage];
 			}
 
-			if (Math.abs(this.cameraY - GameConstants.defenseBonus[selectedStage]) > 3) {
-				this.cameraY = (this.cameraY + GameConstants.defenseBonus[selectedStage]) / 2;
+			if (Math.abs(this.cameraY - GameConstants.mapCameraY[selectedStage]) > 3) {
+				this.cameraY = (this.cameraY + GameConstants.mapCameraY[selectedStage]) / 2;
 			} else {
-				this.cameraY = GameConstants.defenseBonus[selectedStage];
+				this.cameraY = GameConstants.mapCameraY[selectedStage];
 			}
 
 			graphics.drawImage(this.images[1], this.cameraX, this.cameraY, 20);
 
 			for (int i = 0; i < 9; i++) {
-				int finalX = GameConstants.attackTable[i] + this.cameraX;
-				int finalY = GameConstants.defenseTable[i] + this.cameraY;
+				int finalX = GameConstants.mapPointX[i] + this.cameraX;
+				int finalY = GameConstants.mapPointY[i] + this.cameraY;
 				// Map point 3 has no cursor icon.
 				if (i != 3) {
 					if (i == 8 && MainMidlet.lockDifficult[4] < 0) {
@@ -350,7 +350,7 @@ public final class GameStateScreen implements Scene {
 			// lower. For example, stage 4 uses frame 3.
 			int markerIdx = selectedStage > 2 ? selectedStage - 1 : (int) selectedStage;
 
-			this.marker.draw(graphics, markerIdx, GameConstants.attackTable[selectedStage] + this.cameraX, GameConstants.defenseTable[selectedStage] + this.cameraY - 20, 33);
+			this.marker.draw(graphics, markerIdx, GameConstants.mapPointX[selectedStage] + this.cameraX, GameConstants.mapPointY[selectedStage] + this.cameraY - 20, 33);
 			graphics.setClip(0, 0, 240, 320);
 			graphics.setColor(16777215);
 			switch (this.phase) {

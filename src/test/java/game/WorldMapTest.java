@@ -57,7 +57,7 @@ public class WorldMapTest {
 	@Test
 	public void movesFollowTheNeighbourTables() {
 		openMap(0);
-		byte[][] tables = {GameConstants.unitOwners, GameConstants.unitTypeIds, GameConstants.unitKinds, GameConstants.unitLevels};
+		byte[][] tables = {GameConstants.mapUp, GameConstants.mapLeft, GameConstants.mapRight, GameConstants.mapDown};
 		int[] keys = {-1, -3, -4, -2};
 		for (int p = 0; p < 9; p++) {
 			for (int d = 0; d < 4; d++) {
