@@ -15,11 +15,11 @@ public final class GameConstants {
     public static final SoundPlayer assets = new SoundPlayer();
 
     /** The intro's shake on frames 26 to 29: x and y offsets. */
-    public static final byte[] stageTypes = {3, -3, 2, -2};
-    public static final byte[] rowOffsets = {-2, 2, -1, 1};
+    public static final byte[] shakeX = {3, -3, 2, -2};
+    public static final byte[] shakeY = {-2, 2, -1, 1};
 
     /** x of the sound options on and off. */
-    public static final short[] spawnPoints = {100, 150};
+    public static final short[] soundOptionX = {100, 150};
 
     /**
      * World map (/img/122.png, 360x360): x and y of the nine points, the camera offset that shows
@@ -39,11 +39,11 @@ public final class GameConstants {
      * Stage backgrounds, by stage - 1: the y of layer 0 (/img/3s0.png, 240x320), layer 1 (3s1,
      * 240x120) and layer 2 (3s2, 240x80).
      */
-    public static final short[] bonusTable = {0, 0, 0, 0, 0};
-    public static final short[] speedTable = {200, 200, 200, 200, 200};
-    public static final short[] powerTable = {240, 240, 240, 240, 240};
+    public static final short[] layer0Y = {0, 0, 0, 0, 0};
+    public static final short[] layer1Y = {200, 200, 200, 200, 200};
+    public static final short[] layer2Y = {240, 240, 240, 240, 240};
     /** The boss (px * 1024): x where it appears, x where it stops and the y it appears at, home y. */
-    public static final int midValue = 286720;
+    public static final int bossStartX = 286720;
     public static final int highValue = 184320;
     public static final int homeY = 102400;
 

@@ -48,15 +48,15 @@ public final class OptionScreen implements zlib.host.Scene {
         g.setColor(0);
         // The box around the chosen option sits at the option's x minus 5 and 2 px above the text
         // row at 240.
-        g.drawRect(GameConstants.spawnPoints[soundIndex] - 5, 238, 24, 20);
+        g.drawRect(GameConstants.soundOptionX[soundIndex] - 5, 238, 24, 20);
         g.setColor(0xFFFFFF);
         g.drawString(TextResources.sound, 80, 200, 24);
         for (int i = 0; i < 2; i++) {
-            g.drawString(TextResources.onOff[i], GameConstants.spawnPoints[i], 240, 20);
+            g.drawString(TextResources.onOff[i], GameConstants.soundOptionX[i], 240, 20);
         }
         // Only the chosen option is redrawn in a random colour each frame, making it flash.
         g.setColor(MathUtil.randomColor());
-        g.drawString(TextResources.onOff[soundIndex], GameConstants.spawnPoints[soundIndex], 240, 20);
+        g.drawString(TextResources.onOff[soundIndex], GameConstants.soundOptionX[soundIndex], 240, 20);
         Dialog.drawLeftLabel(g, TextResources.back);
     }
 

@@ -170,8 +170,8 @@ public final class SplashScreen implements zlib.host.Scene {
                     frameTick < 30
                 ) {
                     g.translate(
-                        GameConstants.stageTypes[frameTick - 26],
-                        GameConstants.rowOffsets[frameTick - 26]
+                        GameConstants.shakeX[frameTick - 26],
+                        GameConstants.shakeY[frameTick - 26]
                     );
                 }
                 // The background scrolls at half speed and wraps every 240 px; the second copy 240

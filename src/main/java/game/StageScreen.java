@@ -956,12 +956,12 @@ public final class StageScreen implements Scene {
 		// Layers 1 and 2 scroll at 1 and 2 px a frame. Each is drawn twice, 240 px apart, so the
 		// 240 px wide strip wraps with no gap. Their y offsets come from per-stage tables indexed
 		// by stage - 1.
-		graphics.drawImage(this.bgLayers[0], 0, GameConstants.bonusTable[this.stage - 1], 20);
-		graphics.drawImage(this.bgLayers[1], -GameConstants.counter % 240, GameConstants.speedTable[this.stage - 1], 20);
-		graphics.drawImage(this.bgLayers[1], 240 - GameConstants.counter % 240, GameConstants.speedTable[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[0], 0, GameConstants.layer0Y[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[1], -GameConstants.counter % 240, GameConstants.layer1Y[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[1], 240 - GameConstants.counter % 240, GameConstants.layer1Y[this.stage - 1], 20);
 		graphics.setClip(0, 0, 240, 320);
-		graphics.drawImage(this.bgLayers[2], -(GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
-		graphics.drawImage(this.bgLayers[2], 240 - (GameConstants.counter << 1) % 240, GameConstants.powerTable[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[2], -(GameConstants.counter << 1) % 240, GameConstants.layer2Y[this.stage - 1], 20);
+		graphics.drawImage(this.bgLayers[2], 240 - (GameConstants.counter << 1) % 240, GameConstants.layer2Y[this.stage - 1], 20);
 		n = StageEngine.bulletGroupCount;
 		while (n > 0) {
 			--n;
@@ -1148,7 +1148,7 @@ public final class StageScreen implements Scene {
 	 */
 	private void spawn(int n) {
 		StageEngine.hero.active = true;
-		StageEngine.hero.x = GameConstants.midValue;
+		StageEngine.hero.x = GameConstants.bossStartX;
 		StageEngine.hero.y = GameConstants.highValue;
 		StageEngine.hero.hp = Selection.budget;
 		this.maxBossHp = StageEngine.hero.hp;
