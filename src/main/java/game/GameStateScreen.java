@@ -501,7 +501,7 @@ public final class GameStateScreen implements Scene {
 			}
 			// The old sprite is dropped and the heap collected before the new sprite is loaded, so
 			// both are never held in memory at once.
-			StageEngine.activeStage = null;
+			StageEngine.playerUnit = null;
 			System.gc();
 			this.player = MainMidlet.players[MainMidlet.currentPlayerType];
 			// A hero that was never unlocked starts from nextExp and reset values. An unlocked
@@ -512,8 +512,8 @@ public final class GameStateScreen implements Scene {
 			} else {
 				this.player.refreshStats();
 			}
-			StageEngine.activeStage = PlayerUnit.create(this.player);
-			StageEngine.activeStage.loadResources();
+			StageEngine.playerUnit = PlayerUnit.create(this.player);
+			StageEngine.playerUnit.loadResources();
 			// Clamps saved HP that is above the hero's current maximum.
 			if (this.player.hp > this.player.maxHp) {
 				this.player.hp = this.player.maxHp;

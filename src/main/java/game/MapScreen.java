@@ -71,7 +71,7 @@ public final class MapScreen implements Scene, KeyHandler {
 
         // The old unit is dropped before System.gc() so it can be reclaimed before
         // PlayerUnit.create builds the next one.
-        StageEngine.activeStage = null;
+        StageEngine.playerUnit = null;
 
         System.gc();
 
@@ -94,8 +94,8 @@ public final class MapScreen implements Scene, KeyHandler {
         // values.
         player.refreshStats();
 
-        StageEngine.activeStage = PlayerUnit.create(player);
-        StageEngine.activeStage.refresh();
+        StageEngine.playerUnit = PlayerUnit.create(player);
+        StageEngine.playerUnit.refresh();
     }
 
 
@@ -110,10 +110,10 @@ public final class MapScreen implements Scene, KeyHandler {
             // STATE_INIT runs once. It loads resources and labels, then returns without animating.
             backdrop = ImageLoader.load("/img/310.png");
 
-            StageEngine.activeStage.loadResources();
-            StageEngine.activeStage.refresh();
+            StageEngine.playerUnit.loadResources();
+            StageEngine.playerUnit.refresh();
 
-            previewEnemy = StageEngine.activeStage.actor;
+            previewEnemy = StageEngine.playerUnit.actor;
 
             buildLabels();
 
@@ -140,16 +140,16 @@ public final class MapScreen implements Scene, KeyHandler {
             // pose lasts 4 updates.
             GameConstants.counter++;
 
-            StageEngine.activeStage.refresh();
-            StageEngine.activeStage.fire(GameConstants.counter);
-            StageEngine.activeStage.update();
+            StageEngine.playerUnit.refresh();
+            StageEngine.playerUnit.fire(GameConstants.counter);
+            StageEngine.playerUnit.update();
             break;
         case STATE_EQUIP:
             GameConstants.counter++;
 
-            StageEngine.activeStage.refresh();
-            StageEngine.activeStage.fire(GameConstants.counter);
-            StageEngine.activeStage.update();
+            StageEngine.playerUnit.refresh();
+            StageEngine.playerUnit.fire(GameConstants.counter);
+            StageEngine.playerUnit.update();
 
             // Slot 2 must be unlocked first. If purchase succeeds the screen stays in EQUIP;
             // otherwise it returns to STATE_INFO.
@@ -321,7 +321,7 @@ public final class MapScreen implements Scene, KeyHandler {
         g.setClip(40, 20, 160, 68);
         g.drawImage(backdrop, 0, -30, 20);
 
-        StageEngine.activeStage.render(g);
+        StageEngine.playerUnit.render(g);
         previewEnemy.render(g, (GameConstants.counter >> 2) % 4);
 
         // 枠の外にはみ出した部分を背景で塗り直す

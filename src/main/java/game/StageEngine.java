@@ -9,12 +9,12 @@ import unnamed.Stage;
 import unnamed.StageScene;
 
 /**
- * Shared state of the running stage: the hero, the stage and the tables of
+ * Shared state of the running stage: the boss, the hero, the stage and the tables of
  * enemy and bullet groups.
  */
 public final class StageEngine {
 
-    public static Actor hero;
+    public static Actor boss;
     public static Stage stage;
     /**
      * Pool capacity is 250.
@@ -32,7 +32,7 @@ public final class StageEngine {
     public static int bulletGroupCount;
 
     public static StageScene scene;
-    public static PlayerUnit activeStage;
+    public static PlayerUnit playerUnit;
 
     /**
      * The table has 20 slots. It is null until this runs, so addEnemyGroup must not be called
@@ -132,7 +132,7 @@ public final class StageEngine {
      * Calls release() on every group from last to first. The entries and the count are left as
      * they are.
      */
-    public static void updateBulletGroups() {
+    public static void releaseBulletGroups() {
         int index = bulletGroupCount;
         while (index > 0) {
             index--;

@@ -166,7 +166,7 @@ final class StageInput implements KeyHandler {
 			break;
 		}
 		case 3: {
-			StageEngine.activeStage.setBonus(item.value << 12);
+			StageEngine.playerUnit.setBonus(item.value << 12);
 			break;
 		}
 		case 4: {

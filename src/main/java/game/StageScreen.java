@@ -126,7 +126,7 @@ public final class StageScreen implements Scene {
 					this.state = 12;
 					return;
 				}
-				if (StageEngine.objectPool.count - StageEngine.activeStage.count > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
+				if (StageEngine.objectPool.count - StageEngine.playerUnit.count > 30 && (MainMidlet.lockDifficult[0] & MainMidlet.TUTORIAL_STAGE_USEBOMB) == 0) {
 					MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_STAGE_USEBOMB;
 					Dialog.messageBox.setText(TextResources.skillTip, 1);
 					this.state = 12;
@@ -138,7 +138,7 @@ public final class StageScreen implements Scene {
 		// Loading runs one step per update, chosen by the shared counter, and render shows counter
 		// * 2 as a percentage. Step numbers with no case do nothing, which spreads the work across
 		// frames. Steps depend on earlier ones: step 1 sets heroData and player before steps 13,
-		// 15, 40 and 48 read them, and step 16 creates StageEngine.hero before step 39 gives it a skin.
+		// 15, 40 and 48 read them, and step 16 creates StageEngine.boss before step 39 gives it a skin.
 		case 2: {
 			StageScreen stageScreen = this;
 			switch (GameConstants.counter) {
@@ -156,8 +156,8 @@ public final class StageScreen implements Scene {
 			}
 			case 1: {
 				stageScreen.heroData = MainMidlet.players[MainMidlet.currentPlayerType];
-				StageEngine.activeStage = PlayerUnit.create(stageScreen.heroData);
-				stageScreen.player = StageEngine.activeStage.actor;
+				StageEngine.playerUnit = PlayerUnit.create(stageScreen.heroData);
+				stageScreen.player = StageEngine.playerUnit.actor;
 				stageScreen.player.hp = stageScreen.heroData.hp;
 				stageScreen.player.speed = stageScreen.heroData.attack;
 				stageScreen.player.lifeTimer = stageScreen.heroData.defense;
@@ -229,8 +229,8 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 16: {
-				StageEngine.hero = new Actor();
-				StageEngine.hero.reset();
+				StageEngine.boss = new Actor();
+				StageEngine.boss.reset();
 				StageEngine.clearEnemyGroups();
 				StageEngine.clearBulletGroups();
 				StageEngine.scene = new StageScene();
@@ -258,7 +258,7 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 39: {
-				StageEngine.hero.sprite = SpriteCatalog.getSkin((byte) (15 + stageScreen.stage - 1));
+				StageEngine.boss.sprite = SpriteCatalog.getSkin((byte) (15 + stageScreen.stage - 1));
 				break;
 			}
 			case 40: {
@@ -381,7 +381,7 @@ public final class StageScreen implements Scene {
 				this.player.state = 1;
 				this.player.hp = this.heroData.hp;
 				this.power = this.heroData.power;
-				StageEngine.activeStage.setBonus(this.heroData.bonus);
+				StageEngine.playerUnit.setBonus(this.heroData.bonus);
 				this.player.x = -25600;
 				this.player.y = 102400;
 			} else if (this.lives <= 0) {
@@ -417,7 +417,7 @@ public final class StageScreen implements Scene {
 		}
 		// Bands and lanes are walked from the end, so removing index n never skips an element that
 		// has not been visited.
-		StageEngine.activeStage.update();
+		StageEngine.playerUnit.update();
 		n = StageEngine.bulletGroupCount;
 		while (n > 0) {
 			--n;
@@ -435,10 +435,10 @@ public final class StageScreen implements Scene {
 			while (luid > 0) {
 				--luid;
 				actor = actorGroup.units[luid];
-				int n3 = StageEngine.activeStage.count;
+				int n3 = StageEngine.playerUnit.count;
 				while (n3 > 0) {
 					--n3;
-					actor2 = StageEngine.activeStage.units[n3];
+					actor2 = StageEngine.playerUnit.units[n3];
 					if (!actor.hits(actor2)) continue;
 					this.collide(actor, actor2);
 				}
@@ -477,41 +477,41 @@ public final class StageScreen implements Scene {
 			if (!actorGroup.finished) continue;
 			StageEngine.removeEnemyGroup(n);
 		}
-		if (StageEngine.hero.active) {
+		if (StageEngine.boss.active) {
 			// The boss explosion lasts the 20 frames set when it died, plus one. Each frame it
 			// hits every lane enemy for 10000, and on every third frame it plays an extra blast
 			// near a random offset. When the count goes below 0, result 2 starts the tally.
-			if (StageEngine.hero.state == 3) {
-				StageEngine.scene.hit((byte) 0, StageEngine.hero.x, StageEngine.hero.y);
+			if (StageEngine.boss.state == 3) {
+				StageEngine.scene.hit((byte) 0, StageEngine.boss.x, StageEngine.boss.y);
 				// a dead boss counts its explosion down in lifeTimer
-				StageEngine.hero.lifeTimer--;
+				StageEngine.boss.lifeTimer--;
 				StageEngine.destroyBulletGroups();
 				this.damageAll(10000);
-				if (StageEngine.hero.lifeTimer % 3 == 0) {
-					this.overlay.playAt((StageEngine.hero.x >> 10) + MathUtil.randomInt() % 20, (StageEngine.hero.y >> 10) + MathUtil.randomInt() % 20);
+				if (StageEngine.boss.lifeTimer % 3 == 0) {
+					this.overlay.playAt((StageEngine.boss.x >> 10) + MathUtil.randomInt() % 20, (StageEngine.boss.y >> 10) + MathUtil.randomInt() % 20);
 				}
-				if (StageEngine.hero.lifeTimer < 0) {
+				if (StageEngine.boss.lifeTimer < 0) {
 					this.result = 2;
-					StageEngine.hero.active = false;
+					StageEngine.boss.active = false;
 				}
 			} else {
 				this.weapon.update();
-				if (StageEngine.hero.sprite != null) {
-					n2 = StageEngine.activeStage.count;
+				if (StageEngine.boss.sprite != null) {
+					n2 = StageEngine.playerUnit.count;
 					while (n2 > 0) {
 						--n2;
-						actor3 = StageEngine.activeStage.units[n2];
-						if (!StageEngine.hero.hits(actor3)) continue;
-						this.collide(StageEngine.hero, actor3);
+						actor3 = StageEngine.playerUnit.units[n2];
+						if (!StageEngine.boss.hits(actor3)) continue;
+						this.collide(StageEngine.boss, actor3);
 					}
 				}
 				// Boss death is noted here and runs through the branch above on later frames.
-				if (StageEngine.hero.state == 3) {
-					this.exp += StageEngine.hero.expValue * MainMidlet.smsExpRate / 100;
+				if (StageEngine.boss.state == 3) {
+					this.exp += StageEngine.boss.expValue * MainMidlet.smsExpRate / 100;
 					if (this.current == 15) {
-						this.exp += StageEngine.hero.expValue * MainMidlet.smsExpRate / 100;
+						this.exp += StageEngine.boss.expValue * MainMidlet.smsExpRate / 100;
 					}
-					StageEngine.hero.lifeTimer = 20;
+					StageEngine.boss.lifeTimer = 20;
 					this.result = 1;
 				}
 			}
@@ -520,7 +520,7 @@ public final class StageScreen implements Scene {
 			// In result 3 the player flies off to the right with control off. Past 350000 (about
 			// 341 px) the stage ends. Stage 4 instead shows the ending dialog.
 			if (stageScreen.result == 3) {
-				StageEngine.activeStage.autoFire = false;
+				StageEngine.playerUnit.autoFire = false;
 				if (stageScreen.player.x > 350000) {
 					stageScreen.finished = true;
 					if (stageScreen.stage != 4) {
@@ -602,9 +602,9 @@ public final class StageScreen implements Scene {
 			// While x is below 15 in fixed point, which is under 0.02 px, the player is pushed
 			// right by 5000 a frame with control off.
 			if (this.player.x < 15) {
-				StageEngine.activeStage.autoFire = false;
+				StageEngine.playerUnit.autoFire = false;
 				this.player.x += 5000;
-			} else if (StageEngine.activeStage.autoFire) {
+			} else if (StageEngine.playerUnit.autoFire) {
 				--this.countdown;
 				// heading and angle come from input. The player is then clamped to 15 to 225 px
 				// across and 30 to 305 px down, written back as px * 1024.
@@ -627,10 +627,10 @@ public final class StageScreen implements Scene {
 					// the item path runs for 19 frames, counting down. The damage pulse is dealt
 					// only on frames where equip returns true.
 					if (this.itemSlot < 0) {
-						StageEngine.activeStage.fire(GameConstants.counter);
+						StageEngine.playerUnit.fire(GameConstants.counter);
 					} else {
-						StageEngine.updateBulletGroups();
-						if (StageEngine.activeStage.equip(this.itemSlot, this.effectA)) {
+						StageEngine.releaseBulletGroups();
+						if (StageEngine.playerUnit.equip(this.itemSlot, this.effectA)) {
 							n2 = StageEngine.scene.count;
 							while (n2 > 0) {
 								--n2;
@@ -703,11 +703,11 @@ public final class StageScreen implements Scene {
 						this.countdown = 12;
 					}
 				}
-				if (StageEngine.hero.sprite != null && this.player.hits(StageEngine.hero) && StageEngine.hero.active) {
-					this.collide(this.player, StageEngine.hero);
+				if (StageEngine.boss.sprite != null && this.player.hits(StageEngine.boss) && StageEngine.boss.active) {
+					this.collide(this.player, StageEngine.boss);
 					// A boss that is already dying can still be touched but does not start hit
 					// invulnerability.
-					if (this.player.state == 0 && StageEngine.hero.state != 3) {
+					if (this.player.state == 0 && StageEngine.boss.state != 3) {
 						this.player.state = 2;
 						this.countdown = 12;
 					}
@@ -730,7 +730,7 @@ public final class StageScreen implements Scene {
 							break;
 						}
 						case -63: {
-							StageEngine.activeStage.setBonus(StageEngine.activeStage.getBonus() + 4096);
+							StageEngine.playerUnit.setBonus(StageEngine.playerUnit.getBonus() + 4096);
 						}
 						}
 						actor.state = 4;
@@ -744,7 +744,7 @@ public final class StageScreen implements Scene {
 				// countdown 20 sets the blink period.
 				this.player.x += 5000;
 				if (this.player.x > 20480) {
-					StageEngine.activeStage.autoFire = true;
+					StageEngine.playerUnit.autoFire = true;
 					this.countdown = 20;
 				}
 			}
@@ -976,13 +976,13 @@ public final class StageScreen implements Scene {
 				actorGroup.render(graphics);
 			}
 		}
-		if (StageEngine.hero.active && StageEngine.hero.sprite != null) {
-			StageEngine.hero.render(graphics, (GameConstants.counter >> 2) % 4);
+		if (StageEngine.boss.active && StageEngine.boss.sprite != null) {
+			StageEngine.boss.render(graphics, (GameConstants.counter >> 2) % 4);
 		}
 		StageEngine.scene.render(graphics);
-		StageEngine.activeStage.render(graphics);
+		StageEngine.playerUnit.render(graphics);
 		this.overlay.render(graphics, 3);
-		StageEngine.activeStage.hud.render(graphics, 3);
+		StageEngine.playerUnit.hud.render(graphics, 3);
 		if (this.player.active) {
 			// States 1 and 2 blink by drawing only on even frames.
 			switch (this.player.state) {
@@ -1129,8 +1129,8 @@ public final class StageScreen implements Scene {
 			n3 /= 10;
 		}
 		// The boss bar is 64 px tall and grows upward from y 192.
-		if (StageEngine.hero.active && StageEngine.hero.state == 0 && this.maxBossHp > 0) {
-			int n4 = 64 * StageEngine.hero.hp / this.maxBossHp;
+		if (StageEngine.boss.active && StageEngine.boss.state == 0 && this.maxBossHp > 0) {
+			int n4 = 64 * StageEngine.boss.hp / this.maxBossHp;
 			if (n4 < 0) {
 				n4 = 0;
 			}
@@ -1147,36 +1147,36 @@ public final class StageScreen implements Scene {
 	 * follows n from 1 to 5.
 	 */
 	private void spawn(int n) {
-		StageEngine.hero.active = true;
-		StageEngine.hero.x = GameConstants.bossStartX;
-		StageEngine.hero.y = GameConstants.highValue;
-		StageEngine.hero.hp = Selection.budget;
-		this.maxBossHp = StageEngine.hero.hp;
-		StageEngine.hero.speed = Selection.hp;
-		StageEngine.hero.lifeTimer = Selection.speed;
-		StageEngine.hero.expValue = (Selection.power * this.stage << 1) + 20;
-		StageEngine.hero.state = 1;
-		this.weapon = WeaponState.create(n, StageEngine.hero, this.player);
-		StageEngine.hero.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));
+		StageEngine.boss.active = true;
+		StageEngine.boss.x = GameConstants.bossStartX;
+		StageEngine.boss.y = GameConstants.highValue;
+		StageEngine.boss.hp = Selection.budget;
+		this.maxBossHp = StageEngine.boss.hp;
+		StageEngine.boss.speed = Selection.hp;
+		StageEngine.boss.lifeTimer = Selection.speed;
+		StageEngine.boss.expValue = (Selection.power * this.stage << 1) + 20;
+		StageEngine.boss.state = 1;
+		this.weapon = WeaponState.create(n, StageEngine.boss, this.player);
+		StageEngine.boss.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));
 		switch (n) {
 		case 1: {
-			StageEngine.hero.kind = -65;
+			StageEngine.boss.kind = -65;
 			return;
 		}
 		case 2: {
-			StageEngine.hero.kind = -66;
+			StageEngine.boss.kind = -66;
 			return;
 		}
 		case 3: {
-			StageEngine.hero.kind = -67;
+			StageEngine.boss.kind = -67;
 			return;
 		}
 		case 4: {
-			StageEngine.hero.kind = -68;
+			StageEngine.boss.kind = -68;
 			return;
 		}
 		case 5: {
-			StageEngine.hero.kind = -69;
+			StageEngine.boss.kind = -69;
 			break;
 		}
 		default: {

@@ -36,7 +36,7 @@ public final class StageScene extends ActorGroup {
     }
 
     public final void update() {
-        Actor hero = StageEngine.activeStage.actor;
+        Actor hero = StageEngine.playerUnit.actor;
         int range = MainMidlet.players[MainMidlet.currentPlayerType].pickupRange;
         int j = this.count;
         while (j > 0) {

@@ -24,7 +24,7 @@ public class HeroInStageTest {
 		PlayerUnit.create(hero).loadResources();
 		StageScreen stage = new StageScreen(1);
 		MainMidlet.canvas.setScene(stage);
-		Host.waitUntil("the hero has control", () -> stage.state == 1 && StageEngine.activeStage.autoFire
+		Host.waitUntil("the hero has control", () -> stage.state == 1 && StageEngine.playerUnit.autoFire
 			&& StageScreen.getPlayer(stage).active);
 		return stage;
 	}
@@ -39,7 +39,7 @@ public class HeroInStageTest {
 	public void movementStaysInsideTheField() throws InterruptedException {
 		StageScreen stage = enterStage(true);
 		Actor p = StageScreen.getPlayer(stage);
-		Host.waitUntil("the hero fires", () -> StageEngine.activeStage.count > 0);
+		Host.waitUntil("the hero fires", () -> StageEngine.playerUnit.count > 0);
 		holdUntil(-4, "the hero reaches the right edge", () -> p.x == 225 << 10);
 		holdUntil(-2, "the hero reaches the bottom", () -> p.y == 305 << 10);
 		holdUntil(-3, "the hero reaches the left edge", () -> p.x == 15 << 10);

@@ -43,14 +43,14 @@ public class StageTest {
 		set(screen, "nextEvent", 0);
 		set(screen, "invincible", true);
 		pause(screen, false);
-		Host.waitUntil("the boss has entered", () -> StageEngine.hero.active && StageEngine.hero.state == 0);
-		assertEquals(-65, StageEngine.hero.kind);
+		Host.waitUntil("the boss has entered", () -> StageEngine.boss.active && StageEngine.boss.state == 0);
+		assertEquals(-65, StageEngine.boss.kind);
 
 		// Line the hero up with the boss and leave it one hp: the hero's own shots finish it.
 		pause(screen, true);
 		Actor player = (Actor) get(screen, "player");
-		player.y = StageEngine.hero.y;
-		StageEngine.hero.hp = 1;
+		player.y = StageEngine.boss.y;
+		StageEngine.boss.hp = 1;
 		pause(screen, false);
 		Host.waitUntil("the tally starts", () -> (Byte) get(screen, "result") >= 2);
 		Host.waitForScene(GameStateScreen.class);
