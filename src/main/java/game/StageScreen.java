@@ -270,22 +270,22 @@ public final class StageScreen implements Scene {
 				StageLoader.loadStage(stageScreen.stage);
 				// Per-stage tuning. For example, stage 2 at difficulty 1 gives reward 40,
 				// timeLimit 95, budget 1000 + 2 * (2500 + 1300) = 8600, and speed 8 - 4 + 5 = 9.
-				Selection.reward = stageScreen.stage * 15 + Selection.difficulty * 10;
-				Selection.timeLimit = stageScreen.stage * 30 + Selection.difficulty * 35;
-				Selection.budget = 1000 + stageScreen.stage * (2500 + Selection.difficulty * Selection.difficulty * 1300);
+				Selection.dropChance = stageScreen.stage * 15 + Selection.difficulty * 10;
+				Selection.fireChance = stageScreen.stage * 30 + Selection.difficulty * 35;
+				Selection.bossHp = 1000 + stageScreen.stage * (2500 + Selection.difficulty * Selection.difficulty * 1300);
 				// Shift binds more loosely than + and -, so this is (stage * 6 - 3 + difficulty) *
 				// 2. Stage 2 at difficulty 1 gives (12 - 3 + 1) * 2 = 20.
-				Selection.hitRate = stageScreen.stage * 6 - 3 + Selection.difficulty << 1;
+				Selection.enemyExp = stageScreen.stage * 6 - 3 + Selection.difficulty << 1;
 				if (mode == 0) {
-					Selection.hitRate += 5;
+					Selection.enemyExp += 5;
 				}
 				// This is (stage * 7 - 3 + difficulty * 2) * 2. Stage 2 at difficulty 1 gives (14
 				// - 3 + 2) * 2 = 26.
 				Selection.hp = stageScreen.stage * 7 - 3 + (Selection.difficulty << 1) << 1;
-				Selection.speed = (stageScreen.stage << 2) - 4 + Selection.difficulty * 5;
+				Selection.defense = (stageScreen.stage << 2) - 4 + Selection.difficulty * 5;
 				// This is stage squared shifted left by difficulty. Stage 2 at difficulty 1 gives
 				// 4 << 1 = 8.
-				Selection.power = stageScreen.stage * stageScreen.stage << Selection.difficulty;
+				Selection.attack = stageScreen.stage * stageScreen.stage << Selection.difficulty;
 				break;
 			}
 			case 48: {
@@ -1150,11 +1150,11 @@ public final class StageScreen implements Scene {
 		StageEngine.boss.active = true;
 		StageEngine.boss.x = GameConstants.bossStartX;
 		StageEngine.boss.y = GameConstants.highValue;
-		StageEngine.boss.hp = Selection.budget;
+		StageEngine.boss.hp = Selection.bossHp;
 		this.maxBossHp = StageEngine.boss.hp;
 		StageEngine.boss.speed = Selection.hp;
-		StageEngine.boss.lifeTimer = Selection.speed;
-		StageEngine.boss.expValue = (Selection.power * this.stage << 1) + 20;
+		StageEngine.boss.lifeTimer = Selection.defense;
+		StageEngine.boss.expValue = (Selection.attack * this.stage << 1) + 20;
 		StageEngine.boss.state = 1;
 		this.weapon = WeaponState.create(n, StageEngine.boss, this.player);
 		StageEngine.boss.sprite = SpriteCatalog.getSkin((byte) (15 + this.stage - 1));

@@ -10,7 +10,7 @@ import game.StageEngine;
 final class BurstShot extends ActorGroup {
     BurstShot(int speed, int angle, int x, int y) {
         super(1);
-        Actor orb = StageEngine.objectPool.spawn(SpriteCatalog.getSkin((byte) 14), x, y, 1, Selection.power, 0, 0);
+        Actor orb = StageEngine.objectPool.spawn(SpriteCatalog.getSkin((byte) 14), x, y, 1, Selection.attack, 0, 0);
         ShotState motion = new ShotState(this);
         ShotState.setPosX(motion, speed * MathUtil.cos(angle) >> 10);
         ShotState.setPosY(motion, -speed * MathUtil.sin(angle) >> 10);

@@ -105,7 +105,7 @@ public final class GroupCircle extends UnitGroup
     this.counter = (dist / 3000);
     for (int i = 10; i > 0; ) {
       i--;
-      setUnit(StageEngine.objectPool.spawn(bulletSprite, 0, 0, 0, Selection.power, 0, 0), i);
+      setUnit(StageEngine.objectPool.spawn(bulletSprite, 0, 0, 0, Selection.attack, 0, 0), i);
     }
     this.state = 0;
     // Places the ring once so the units don't show at (0,0).

@@ -13,8 +13,8 @@ public final class GroupDynamite extends ActorGroup
   private byte timer = 127;
 
   public final void launch(SpriteType t, int speed, int ax, int ay, int bx, int by) {
-    Actor bom = StageEngine.objectPool.spawn(t, ax, ay, Selection.hp, Selection.power, Selection.speed,
-      Selection.hitRate);
+    Actor bom = StageEngine.objectPool.spawn(t, ax, ay, Selection.hp, Selection.attack, Selection.defense,
+      Selection.enemyExp);
 
     bom.hp <<= 1;
     bom.setFaction(1);

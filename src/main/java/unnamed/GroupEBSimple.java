@@ -32,7 +32,7 @@ public final class GroupEBSimple extends ActorGroup
   public final void addDynamite(byte type, int spee, int tarx, int tary, int srcx, int srcy) {
     Object o = null;
     Actor bullet = StageEngine.objectPool.spawn(SpriteCatalog.getSkin((byte)6), srcx, srcy, 1,
-      Selection.power, 0, 0);
+      Selection.attack, 0, 0);
     ShotState motion = new ShotState(this);
     bullet.motion = motion;
     int dx = tarx - srcx;
@@ -51,7 +51,7 @@ public final class GroupEBSimple extends ActorGroup
   }
 
   public final void addBullet(SpriteType sprite, int speed, int theta, int x, int y) {
-    Actor bullet = StageEngine.objectPool.spawn(sprite, x, y, 1, Selection.power, 0, 0);
+    Actor bullet = StageEngine.objectPool.spawn(sprite, x, y, 1, Selection.attack, 0, 0);
 
     ShotState motion = new ShotState(this);
     bullet.motion = motion;

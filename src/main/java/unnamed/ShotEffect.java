@@ -30,7 +30,7 @@ public final class ShotEffect extends ActorGroup {
     public final void update() {
         if (this.left > 0 && --this.timer < 0) {
             this.units[this.count++] = StageEngine.objectPool.spawn(SpriteCatalog.getSkin(this.skin), 256000, this.y,
-                Selection.hp, Selection.power, Selection.speed, Selection.hitRate);
+                Selection.hp, Selection.attack, Selection.defense, Selection.enemyExp);
             this.left--;
             this.timer = 8;
         }

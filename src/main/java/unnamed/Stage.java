@@ -18,8 +18,8 @@ public final class Stage extends ActorGroup {
     }
 
     public final Actor spawn(byte kind, SpriteType skin, int speed, int x, int y) {
-        Actor enemy = StageEngine.objectPool.spawn(skin, x, y, Selection.hp, Selection.power, Selection.speed,
-            Selection.hitRate);
+        Actor enemy = StageEngine.objectPool.spawn(skin, x, y, Selection.hp, Selection.attack, Selection.defense,
+            Selection.enemyExp);
         enemy.kind = kind;
         if (kind == 5) {
             enemy.setFaction(2);
@@ -52,7 +52,7 @@ public final class Stage extends ActorGroup {
 
     /** A unit on a straight path toward tx, ty, kept by the caller's group. */
     public final Actor spawnPath(SpriteType skin, int speed, int x, int y, int tx, int ty) {
-        Actor unit = StageEngine.objectPool.spawn(skin, x, y, Selection.hp, Selection.power, Selection.speed, 0);
+        Actor unit = StageEngine.objectPool.spawn(skin, x, y, Selection.hp, Selection.attack, Selection.defense, 0);
         ShotState motion = new ShotState(this);
         int dx = tx - x;
         int dy = ty - y;
@@ -94,7 +94,7 @@ public final class Stage extends ActorGroup {
                     StageEngine.addBulletGroup(new GroupCircle(enemy, this.player.x, this.player.y));
                 }
             }
-            if (MathUtil.random(4000) < Selection.timeLimit) {
+            if (MathUtil.random(4000) < Selection.fireChance) {
                 StageEngine.shotList.addDynamite((byte) 0, 3000, this.player.x, this.player.y, enemy.x, enemy.y);
             }
         }

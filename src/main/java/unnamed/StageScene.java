@@ -18,9 +18,9 @@ public final class StageScene extends ActorGroup {
         super(60);
     }
 
-    /** A blast at x, y; kind 0 drops a coin at Selection.reward percent, kind 1 always energy. */
+    /** A blast at x, y; kind 0 drops a coin at Selection.dropChance percent, kind 1 always energy. */
     public final void hit(byte kind, int x, int y) {
-        if (kind == 1 || MathUtil.random(100) < Selection.reward) {
+        if (kind == 1 || MathUtil.random(100) < Selection.dropChance) {
             put(kind == 0 ? this.banner : this.energy, kind - 64, 0, x, y);
         }
         put(this.blast, 1, 1, x, y);

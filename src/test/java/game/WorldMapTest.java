@@ -138,6 +138,6 @@ public class WorldMapTest {
 		assertEquals(1, StageScreen.mode);
 		assertEquals(1, Selection.difficulty);
 		// The boss's hp follows the difficulty: 1000 + stage * (2500 + d * d * 1300).
-		assertEquals(4800, Selection.budget);
+		assertEquals(4800, Selection.bossHp);
 	}
 }
