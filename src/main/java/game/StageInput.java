@@ -179,13 +179,13 @@ final class StageInput implements KeyHandler {
 			int color = 0;
 			switch (item.id) {
 			case 8: {
-				player.speed <<= 1;
+				player.attack <<= 1;
 				frames = 200;
 				color = 0xFF0000;
 				break;
 			}
 			case 9: {
-				player.lifeTimer <<= 1;
+				player.defense <<= 1;
 				frames = 600;
 				color = 0xFFFF00;
 				break;

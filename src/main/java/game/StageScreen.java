@@ -159,11 +159,11 @@ public final class StageScreen implements Scene {
 				StageEngine.playerUnit = PlayerUnit.create(stageScreen.heroData);
 				stageScreen.player = StageEngine.playerUnit.actor;
 				stageScreen.player.hp = stageScreen.heroData.hp;
-				stageScreen.player.speed = stageScreen.heroData.attack;
-				stageScreen.player.lifeTimer = stageScreen.heroData.defense;
+				stageScreen.player.attack = stageScreen.heroData.attack;
+				stageScreen.player.defense = stageScreen.heroData.defense;
 				if (MainMidlet.smsGodMode) {
 					MainMidlet.smsGodMode = false;
-					stageScreen.player.lifeTimer = 9999;
+					stageScreen.player.defense = 9999;
 					stageScreen.invincible = true;
 				}
 				// The player starts off the left edge, at -25 px across and 100 px down, and
@@ -454,7 +454,7 @@ public final class StageScreen implements Scene {
 				StageScreen stageScreen = this;
 				// A power-2 enemy bursts into 12 bullets, 30 units apart, covering 0 to 330. A
 				// power-1 enemy gets no hit effect.
-				if (actor2.isPowered(2)) {
+				if (actor2.hasFaction(2)) {
 					StageEngine.scene.hit((byte) 1, actor2.x, actor2.y);
 					int n4 = 12;
 					while (n4 > 0) {
@@ -463,7 +463,7 @@ public final class StageScreen implements Scene {
 						--n4;
 						chains.addBullet(skin, 8000, n4 * 30, actor2.x, actor2.y);
 					}
-				} else if (!actor2.isPowered(1)) {
+				} else if (!actor2.hasFaction(1)) {
 					if (stageScreen.current == 16) {
 						stageScreen.score++;
 					} else {
@@ -483,14 +483,14 @@ public final class StageScreen implements Scene {
 			// near a random offset. When the count goes below 0, result 2 starts the tally.
 			if (StageEngine.boss.state == 3) {
 				StageEngine.scene.hit((byte) 0, StageEngine.boss.x, StageEngine.boss.y);
-				// a dead boss counts its explosion down in lifeTimer
-				StageEngine.boss.lifeTimer--;
+				// a dead boss counts its explosion down in defense
+				StageEngine.boss.defense--;
 				StageEngine.destroyBulletGroups();
 				this.damageAll(10000);
-				if (StageEngine.boss.lifeTimer % 3 == 0) {
+				if (StageEngine.boss.defense % 3 == 0) {
 					this.overlay.playAt((StageEngine.boss.x >> 10) + MathUtil.randomInt() % 20, (StageEngine.boss.y >> 10) + MathUtil.randomInt() % 20);
 				}
-				if (StageEngine.boss.lifeTimer < 0) {
+				if (StageEngine.boss.defense < 0) {
 					this.result = 2;
 					StageEngine.boss.active = false;
 				}
@@ -511,7 +511,7 @@ public final class StageScreen implements Scene {
 					if (this.current == 15) {
 						this.exp += StageEngine.boss.expValue * MainMidlet.smsExpRate / 100;
 					}
-					StageEngine.boss.lifeTimer = 20;
+					StageEngine.boss.defense = 20;
 					this.result = 1;
 				}
 			}
@@ -636,7 +636,7 @@ public final class StageScreen implements Scene {
 								--n2;
 								StageEngine.scene.units[n2].owner = null;
 							}
-							this.damageAll(this.player.speed);
+							this.damageAll(this.player.attack);
 						}
 						--this.itemSlot;
 					}
@@ -652,12 +652,12 @@ public final class StageScreen implements Scene {
 					this.meterCount = 0;
 					switch (this.current) {
 					case 8: {
-						this.player.speed = this.heroData.attack;
+						this.player.attack = this.heroData.attack;
 						this.current = 0;
 						break;
 					}
 					case 9: {
-						this.player.lifeTimer = this.heroData.defense;
+						this.player.defense = this.heroData.defense;
 						this.current = 0;
 						break;
 					}
@@ -807,7 +807,7 @@ public final class StageScreen implements Scene {
 			}
 			case 65: {
 				actor3 = StageEngine.stage.spawnAt(SpriteCatalog.getSkin((byte) 2), event.x << 10, event.y << 10);
-				actor3.addSpeed(1);
+				actor3.addAttack(1);
 				break;
 			}
 			case 66: {
@@ -836,7 +836,7 @@ public final class StageScreen implements Scene {
 					n8 = 337920;
 				}
 				actor3 = StageEngine.stage.spawnPath(SpriteCatalog.getSkin((byte) 2), event.arg, event.x << 10, n7, event.x << 10, n8);
-				actor3.hp = stageScreen.player.speed << 3;
+				actor3.hp = stageScreen.player.attack << 3;
 				actor3.init();
 				StageEngine.addBulletGroup(new UnitEvent(actor3));
 				break;
@@ -1152,8 +1152,8 @@ public final class StageScreen implements Scene {
 		StageEngine.boss.y = GameConstants.highValue;
 		StageEngine.boss.hp = Selection.bossHp;
 		this.maxBossHp = StageEngine.boss.hp;
-		StageEngine.boss.speed = Selection.hp;
-		StageEngine.boss.lifeTimer = Selection.defense;
+		StageEngine.boss.attack = Selection.hp;
+		StageEngine.boss.defense = Selection.defense;
 		StageEngine.boss.expValue = (Selection.attack * this.stage << 1) + 20;
 		StageEngine.boss.state = 1;
 		this.weapon = WeaponState.create(n, StageEngine.boss, this.player);
@@ -1187,8 +1187,8 @@ public final class StageScreen implements Scene {
 
 	/**
 	 * Whether the first actor takes damage is decided before any damage is dealt, so a hit that
-	 * kills one side never cancels its hit on the other. Damage is the attacker's speed minus the
-	 * target's lifeTimer.
+	 * kills one side never cancels its hit on the other. Damage is the attacker's attack minus the
+	 * target's defense.
 	 */
 	private void collide(Actor actor, Actor actor2) {
 		boolean bl = false;
@@ -1196,10 +1196,10 @@ public final class StageScreen implements Scene {
 			bl = true;
 		}
 		if (actor2.state == 0 && actor.state != 3 && actor.state != 4) {
-			this.damage(actor2, actor.speed - actor2.lifeTimer);
+			this.damage(actor2, actor.attack - actor2.defense);
 		}
 		if (bl) {
-			this.damage(actor, actor2.speed - actor.lifeTimer);
+			this.damage(actor, actor2.attack - actor.defense);
 		}
 	}
 

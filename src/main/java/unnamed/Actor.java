@@ -11,9 +11,9 @@ public final class Actor {
     public int y;
     public int hp;
     /** attack: the damage this unit deals */
-    public int speed;
+    public int attack;
     /** defence, taken off the damage received; a dead boss counts its blast down in it */
-    public int lifeTimer;
+    public int defense;
     public int expValue;
     public int state;
     public int kind;
@@ -28,7 +28,7 @@ public final class Actor {
     private int faction;
 
     public final void reset() {
-        this.x = this.y = this.hp = this.speed = this.lifeTimer = this.expValue = 0;
+        this.x = this.y = this.hp = this.attack = this.defense = this.expValue = 0;
         this.state = this.kind = this.faction = 0;
         this.active = false;
         this.sprite = null;
@@ -45,12 +45,12 @@ public final class Actor {
         this.faction = faction;
     }
 
-    public final boolean isPowered(int faction) {
+    public final boolean hasFaction(int faction) {
         return this.faction == faction;
     }
 
-    public final void addSpeed(int n) {
-        this.speed += n;
+    public final void addAttack(int n) {
+        this.attack += n;
     }
 
     /** Whether the two hit bounds overlap. */

@@ -17,7 +17,7 @@ public final class ObjectPool {
     }
 
     /** A unit from the pool, reset and placed; a new unpooled one when all are in use. */
-    public final Actor spawn(SpriteType sprite, int x, int y, int hp, int speed, int lifeTimer, int expValue) {
+    public final Actor spawn(SpriteType sprite, int x, int y, int hp, int attack, int defense, int expValue) {
         Actor unit;
         if (this.count < this.units.length) {
             unit = this.units[this.count++];
@@ -30,8 +30,8 @@ public final class ObjectPool {
         unit.x = x;
         unit.y = y;
         unit.hp = hp;
-        unit.speed = speed;
-        unit.lifeTimer = lifeTimer;
+        unit.attack = attack;
+        unit.defense = defense;
         unit.expValue = expValue;
         unit.id = ++this.lastId;
         return unit;

@@ -80,7 +80,7 @@ public final class PlayerUnit extends ActorGroup {
     }
 
     private void shoot(int x, int y, int heading) {
-        Actor shot = StageEngine.objectPool.spawn(shotSkin, x, y, 0, this.actor.speed, 0, 0);
+        Actor shot = StageEngine.objectPool.spawn(shotSkin, x, y, 0, this.actor.attack, 0, 0);
         shot.kind = heading;
         try {
             add(shot);

@@ -101,7 +101,7 @@ final class SpiralAttack extends WeaponState
             this.actor.y, this.player.x, this.player.y);
 
           shot.setFaction(1);
-          shot.hp = (this.player.speed << 3);
+          shot.hp = (this.player.attack << 3);
           shot.init();
           StageEngine.addBulletGroup(new UnitEvent(shot));
         }
@@ -140,7 +140,7 @@ final class SpiralAttack extends WeaponState
             this.actor.y, this.actor.x, this.actor.y);
 
           shot.setFaction(1);
-          shot.hp = (this.player.speed << 3);
+          shot.hp = (this.player.attack << 3);
           shot.init();
           StageEngine.addBulletGroup(new UnitEvent(shot));
           this.spawned[i] = shot;

@@ -92,11 +92,11 @@ public class StageTest {
 		Actor enemy = new Actor();
 		set(screen, "player", player);
 		player.hp = 1;
-		player.speed = 5;
-		player.lifeTimer = 10;
+		player.attack = 5;
+		player.defense = 10;
 		enemy.hp = 100;
-		enemy.speed = 3;
-		enemy.lifeTimer = 2;
+		enemy.attack = 3;
+		enemy.defense = 2;
 		collide.invoke(screen, enemy, player);
 		// 3 - 10 is still 1, and 0 hp lives; the enemy takes 5 - 2.
 		assertEquals(0, player.hp);
@@ -110,7 +110,7 @@ public class StageTest {
 		hero.hp = 5;
 		set(screen, "player", hero);
 		set(screen, "invincible", true);
-		enemy.speed = 50;
+		enemy.attack = 50;
 		collide.invoke(screen, enemy, hero);
 		assertEquals(5, hero.hp);
 		assertEquals(0, hero.state);
