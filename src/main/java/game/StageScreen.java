@@ -520,7 +520,7 @@ public final class StageScreen implements Scene {
 			// In result 3 the player flies off to the right with control off. Past 350000 (about
 			// 341 px) the stage ends. Stage 4 instead shows the ending dialog.
 			if (stageScreen.result == 3) {
-				StageEngine.playerUnit.autoFire = false;
+				StageEngine.playerUnit.hasControl = false;
 				if (stageScreen.player.x > 350000) {
 					stageScreen.finished = true;
 					if (stageScreen.stage != 4) {
@@ -602,9 +602,9 @@ public final class StageScreen implements Scene {
 			// While x is below 15 in fixed point, which is under 0.02 px, the player is pushed
 			// right by 5000 a frame with control off.
 			if (this.player.x < 15) {
-				StageEngine.playerUnit.autoFire = false;
+				StageEngine.playerUnit.hasControl = false;
 				this.player.x += 5000;
-			} else if (StageEngine.playerUnit.autoFire) {
+			} else if (StageEngine.playerUnit.hasControl) {
 				--this.countdown;
 				// heading and angle come from input. The player is then clamped to 15 to 225 px
 				// across and 30 to 305 px down, written back as px * 1024.
@@ -630,7 +630,7 @@ public final class StageScreen implements Scene {
 						StageEngine.playerUnit.fire(GameConstants.counter);
 					} else {
 						StageEngine.releaseBulletGroups();
-						if (StageEngine.playerUnit.equip(this.itemSlot, this.effectA)) {
+						if (StageEngine.playerUnit.fireSpecial(this.itemSlot, this.effectA)) {
 							n2 = StageEngine.scene.count;
 							while (n2 > 0) {
 								--n2;
@@ -744,7 +744,7 @@ public final class StageScreen implements Scene {
 				// countdown 20 sets the blink period.
 				this.player.x += 5000;
 				if (this.player.x > 20480) {
-					StageEngine.playerUnit.autoFire = true;
+					StageEngine.playerUnit.hasControl = true;
 					this.countdown = 20;
 				}
 			}
@@ -982,7 +982,7 @@ public final class StageScreen implements Scene {
 		StageEngine.scene.render(graphics);
 		StageEngine.playerUnit.render(graphics);
 		this.overlay.render(graphics, 3);
-		StageEngine.playerUnit.hud.render(graphics, 3);
+		StageEngine.playerUnit.hitSpark.render(graphics, 3);
 		if (this.player.active) {
 			// States 1 and 2 blink by drawing only on even frames.
 			switch (this.player.state) {
@@ -1118,7 +1118,7 @@ public final class StageScreen implements Scene {
 			}
 		}
 		graphics.setColor(0);
-		StageEngine.scene.banner.render(graphics, 0, 181, 8);
+		StageEngine.scene.coin.render(graphics, 0, 181, 8);
 		n = 0;
 		int n3 = this.score;
 		// The score is drawn as six right-aligned digits 8 px apart. Only its lowest six digits

@@ -15,9 +15,9 @@ public final class PlayerUnit extends ActorGroup {
 
     public Actor actor;
     /** set while the player has control; StageScreen fires only then */
-    public boolean autoFire;
+    public boolean hasControl;
     /** the spark where a shot hit */
-    public Sprite hud;
+    public Sprite hitSpark;
     private final HeroData hero;
     private int bonus;
 
@@ -26,7 +26,7 @@ public final class PlayerUnit extends ActorGroup {
         this.hero = hero;
         this.actor = new Actor();
         this.actor.sprite = heroSkin;
-        this.hud = new Sprite("/img/503.png", 4, 16, 16);
+        this.hitSpark = new Sprite("/img/503.png", 4, 16, 16);
     }
 
     public static PlayerUnit create(HeroData hero) {
@@ -98,7 +98,7 @@ public final class PlayerUnit extends ActorGroup {
             i--;
             Actor shot = this.units[i];
             if (shot.state == 3 || shot.state == 4) {
-                this.hud.playAt(shot.x >> 10, shot.y >> 10);
+                this.hitSpark.playAt(shot.x >> 10, shot.y >> 10);
                 removeAt(i);
             } else if (shot.x < -5000 || shot.x > 256000 || shot.y < -5000 || shot.y > 336896) {
                 removeAt(i);
@@ -114,7 +114,7 @@ public final class PlayerUnit extends ActorGroup {
      * 0 and hits on those frames. Kind 0 sweeps a beam along the hero's row, kind 1 drops a
      * pillar ahead of it; kind 2, with no sprite, throws a ring of twelve shots.
      */
-    public final boolean equip(int slot, Sprite effect) {
+    public final boolean fireSpecial(int slot, Sprite effect) {
         if (slot % 6 != 0) {
             return false;
         }

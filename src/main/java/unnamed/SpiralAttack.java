@@ -23,7 +23,7 @@ final class SpiralAttack extends WeaponState
   public SpiralAttack(Actor bossr, Actor pl)
   {
     super(bossr, pl);
-    setCooldown(6000);
+    setMoveStep(6000);
     // Half the boss hp at construction; once the actor's hp drops under this, the pattern
     // moves on to the retreat stage.
     this.halfRange = (bossr.hp >> 1);
@@ -53,7 +53,7 @@ final class SpiralAttack extends WeaponState
       }
       else
       {
-        if (!isAimed())
+        if (!hasArrived())
         {
           advance();
         }

@@ -10,7 +10,7 @@ import game.StageEngine;
  */
 public final class StageScene extends ActorGroup {
     /** the coin; StageScreen draws it by the score */
-    public final SpriteType banner = new SpriteType(ImageLoader.loadSheet("/img/660.png", 4, 12, 12), -6, -6, 6, 6);
+    public final SpriteType coin = new SpriteType(ImageLoader.loadSheet("/img/660.png", 4, 12, 12), -6, -6, 6, 6);
     private final SpriteType energy = new SpriteType(ImageLoader.loadSheet("/img/661.png", 4, 12, 12), -6, -6, 6, 6);
     private final SpriteType blast = new SpriteType(ImageLoader.loadSheet("/img/662.png", 4, 24, 24), 0, 0, 0, 0);
 
@@ -21,7 +21,7 @@ public final class StageScene extends ActorGroup {
     /** A blast at x, y; kind 0 drops a coin at Selection.dropChance percent, kind 1 always energy. */
     public final void hit(byte kind, int x, int y) {
         if (kind == 1 || MathUtil.random(100) < Selection.dropChance) {
-            put(kind == 0 ? this.banner : this.energy, kind - 64, 0, x, y);
+            put(kind == 0 ? this.coin : this.energy, kind - 64, 0, x, y);
         }
         put(this.blast, 1, 1, x, y);
     }

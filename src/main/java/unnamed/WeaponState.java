@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A boss's attack pattern: its state and timer, and a move toward an aimed point at cooldown per
+ * A boss's attack pattern: its state and timer, and a move toward an aimed point at moveStep per
  * tick.
  */
 public abstract class WeaponState {
@@ -9,7 +9,7 @@ public abstract class WeaponState {
     protected final Actor player;
     protected int state;
     protected int timer;
-    private int cooldown;
+    private int moveStep;
     private int targetX;
     private int targetY;
     private boolean moving;
@@ -29,8 +29,8 @@ public abstract class WeaponState {
 
     public abstract void update();
 
-    final void setCooldown(int cooldown) {
-        this.cooldown = cooldown;
+    final void setMoveStep(int moveStep) {
+        this.moveStep = moveStep;
     }
 
     final void aimAt(int x, int y) {
@@ -39,7 +39,7 @@ public abstract class WeaponState {
         this.moving = true;
     }
 
-    final boolean isAimed() {
+    final boolean hasArrived() {
         return !this.moving;
     }
 
@@ -48,13 +48,13 @@ public abstract class WeaponState {
         int dx = this.targetX - this.actor.x;
         int dy = this.targetY - this.actor.y;
         int dist = MathUtil.distance(dx, dy);
-        if (dist <= this.cooldown) {
+        if (dist <= this.moveStep) {
             this.actor.x = this.targetX;
             this.actor.y = this.targetY;
             this.moving = false;
         } else {
-            this.actor.x += this.cooldown * dx / dist;
-            this.actor.y += this.cooldown * dy / dist;
+            this.actor.x += this.moveStep * dx / dist;
+            this.actor.y += this.moveStep * dy / dist;
         }
         return !this.moving;
     }

@@ -24,7 +24,7 @@ public class HeroInStageTest {
 		PlayerUnit.create(hero).loadResources();
 		StageScreen stage = new StageScreen(1);
 		MainMidlet.canvas.setScene(stage);
-		Host.waitUntil("the hero has control", () -> stage.state == 1 && StageEngine.playerUnit.autoFire
+		Host.waitUntil("the hero has control", () -> stage.state == 1 && StageEngine.playerUnit.hasControl
 			&& StageScreen.getPlayer(stage).active);
 		return stage;
 	}
