@@ -23,11 +23,11 @@ public final class GroupDynamite extends ActorGroup
     int dist = MathUtil.distance(dx, dy);
     // Per-tick step is speed scaled along the direction, and flight lasts dist/speed ticks; dist 0
     // throws ArithmeticException.
-    ShotState vt = new ShotState(this);
-    ShotState.setPosX(vt, speed * dx / dist);
-    ShotState.setPosY(vt, speed * dy / dist);
-    ShotState.setCountdown(vt, dist / speed);
-    bom.motion = vt;
+    ShotState motion = new ShotState(this);
+    ShotState.setPosX(motion, speed * dx / dist);
+    ShotState.setPosY(motion, speed * dy / dist);
+    ShotState.setCountdown(motion, dist / speed);
+    bom.motion = motion;
     try
     {
       add(bom);
@@ -54,11 +54,11 @@ public final class GroupDynamite extends ActorGroup
         removeAt(j);
       }
       else {
-        ShotState vt = (ShotState)bom.motion;
-        bom.x += ShotState.getPosX(vt);
-        bom.y += ShotState.getPosY(vt);
+        ShotState motion = (ShotState)bom.motion;
+        bom.x += ShotState.getPosX(motion);
+        bom.y += ShotState.getPosY(motion);
         // explode once the flight time has run out
-        if (ShotState.decrementCountdown(vt, 1) < 0) {
+        if (ShotState.decrementCountdown(motion, 1) < 0) {
           int offset = MathUtil.random(90);
           for (int n = 0; n < 4; n++)
             StageEngine.shotList.addBullet(SpriteCatalog.getSkin((byte)6), 5000 + 1000 * Selection.difficulty,

@@ -29,8 +29,7 @@ public final class GroupEBSimple extends ActorGroup
     }
   }
 
-  public final void addDynamite(byte type, int spee, int tarx, int tary, int srcx, int srcy) {
-    Object o = null;
+  public final void addDynamite(byte type, int speed, int tarx, int tary, int srcx, int srcy) {
     Actor bullet = StageEngine.objectPool.spawn(SpriteCatalog.getSkin((byte)6), srcx, srcy, 1,
       Selection.attack, 0, 0);
     ShotState motion = new ShotState(this);
@@ -41,12 +40,12 @@ public final class GroupEBSimple extends ActorGroup
     // The catch covers a zero distance (source on the target); the bullet then keeps its default
     // motion.
     try {
-      ShotState.setPosX(motion, spee * dx / dist);
-      ShotState.setPosY(motion, spee * dy / dist);
+      ShotState.setPosX(motion, speed * dx / dist);
+      ShotState.setPosY(motion, speed * dy / dist);
     } catch (ArithmeticException e) {
       System.out.println("[GroupEBSimple.add()]: chord cannot be 0.");
     }
-    ShotState.setVelocity(motion, (byte)0);
+    ShotState.setVelocity(motion, 0);
     chainAdd(bullet);
   }
 
@@ -65,18 +64,18 @@ public final class GroupEBSimple extends ActorGroup
     int j = this.count;
     while (j > 0) {
       j--;
-      Actor tmp = this.units[j];
-      ShotState mot = (ShotState)tmp.motion;
-      switch (ShotState.getVelocity(mot)) {
+      Actor bullet = this.units[j];
+      ShotState motion = (ShotState)bullet.motion;
+      switch (ShotState.getVelocity(motion)) {
       case 0:
       case 1:
         // Culled once off the 256000 by 336896 field with a 5000 margin, or when its state is 4.
-        if ((tmp.x < -5000) || (tmp.x > 256000) || (tmp.y < -5000) || (tmp.y > 336896) ||
-          (tmp.state == 4)) {
+        if ((bullet.x < -5000) || (bullet.x > 256000) || (bullet.y < -5000) || (bullet.y > 336896) ||
+          (bullet.state == 4)) {
           removeAt(j);
         } else {
-          tmp.x += ShotState.getPosX(mot);
-          tmp.y += ShotState.getPosY(mot);
+          bullet.x += ShotState.getPosX(motion);
+          bullet.y += ShotState.getPosY(motion);
         }
         break;
       }
