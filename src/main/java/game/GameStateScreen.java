@@ -82,7 +82,7 @@ public final class GameStateScreen implements Scene {
 				GameConstants.assets.playMusic(0);
 			}
 			if (this.shownStage != selectedStage) {
-				this.shownStage = (short) selectedStage;
+				this.shownStage = selectedStage;
 				this.messages = new String[1];
 				this.messages[0] = TextResources.shopDescriptions[shownStage];
 				Dialog.messageBox.setText(this.messages, 2);
@@ -239,7 +239,7 @@ public final class GameStateScreen implements Scene {
 				Dialog.messageBox.setText(TextResources.upgradeLines, 1);
 				// Marking the stage as already shown keeps update from replacing the guide dialog
 				// with the stage description straight away.
-				this.shownStage = (short) selectedStage;
+				this.shownStage = selectedStage;
 				this.phase = 4;
 			} else {
 				this.phase = 0;
@@ -348,7 +348,7 @@ public final class GameStateScreen implements Scene {
 
 			// The marker sheet has no frame for stage 3, so stages above 2 use the frame one
 			// lower. For example, stage 4 uses frame 3.
-			int markerIdx = selectedStage > 2 ? selectedStage - 1 : (int) selectedStage;
+			int markerIdx = selectedStage > 2 ? selectedStage - 1 : selectedStage;
 
 			this.marker.draw(graphics, markerIdx, GameConstants.mapPointX[selectedStage] + this.cameraX, GameConstants.mapPointY[selectedStage] + this.cameraY - 20, 33);
 			graphics.setClip(0, 0, 240, 320);
@@ -430,7 +430,7 @@ public final class GameStateScreen implements Scene {
 		graphics.drawImage(this.background, 0, 0, 20);
 		graphics.setColor(16777215);
 		if (this.shownStage != this.selection) {
-			this.shownStage = (short) this.selection;
+			this.shownStage = this.selection;
 			this.messages = new String[1];
 			this.messages[0] = TextResources.heroDescriptions[2 - this.selection];
 			Dialog.messageBox.setText(this.messages, 2);
@@ -564,11 +564,11 @@ public final class GameStateScreen implements Scene {
 	}
 
 	static byte setPhase(GameStateScreen stage, byte phase) {
-		return stage.phase = (byte) phase;
+		return stage.phase = phase;
 	}
 
 	static byte setUnlockIndex(GameStateScreen stage, byte unlockIndex) {
-		return stage.unlockIndex = (byte) unlockIndex;
+		return stage.unlockIndex = unlockIndex;
 	}
 
 	static byte getUnlockIndex(GameStateScreen stage) {
@@ -576,11 +576,11 @@ public final class GameStateScreen implements Scene {
 	}
 
 	static byte setState(GameStateScreen stage, byte state) {
-		return stage.state = (byte) state;
+		return stage.state = state;
 	}
 
 	static byte setSelection(GameStateScreen stage, byte selection) {
-		return stage.selection = (byte) selection;
+		return stage.selection = selection;
 	}
 
 	/**
@@ -611,7 +611,7 @@ public final class GameStateScreen implements Scene {
 	}
 
 	static byte setMenuMode(GameStateScreen stage, byte menuMode) {
-		return stage.menuMode = (byte) menuMode;
+		return stage.menuMode = menuMode;
 	}
 
 	static {

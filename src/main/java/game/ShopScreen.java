@@ -47,7 +47,7 @@ public final class ShopScreen implements Scene, KeyHandler {
     }
 
     public final void update() {
-        MainMidlet.canvas.setKeyHandler((KeyHandler) this);
+        MainMidlet.canvas.setKeyHandler(this);
         switch (state) {
             // State is reset to 5 before anything else, so every early return below leaves the
             // shop back on the upgrade list, and the purchase runs once per confirm press.

@@ -76,10 +76,6 @@ public final class StageScreen implements Scene {
 	private Image[] bgLayers = new Image[3];
 	private int color = 0;
 
-	static {
-		int[] values = {730409, 1578541, 2819856, 12438500, 10927317};
-	}
-
 	/**
 	 * A level of 0 or less still loads stage 1, but the static mode keeps the raw value, and mode
 	 * 0 switches on the tutorial tips, 99 lives and the longer load delay. The shared counter is
@@ -149,7 +145,7 @@ public final class StageScreen implements Scene {
 				stageScreen.ringing = false;
 				int n = 3;
 				while (n > 0) {
-					((StageScreen) stageScreen).bgLayers[--n] = null;
+					stageScreen.bgLayers[--n] = null;
 				}
 				StageEngine.objectPool.clear();
 				break;
@@ -208,8 +204,8 @@ public final class StageScreen implements Scene {
 				stageScreen.coinIcon = ImageLoader.load("/img/40.png");
 				for (int n = 0; n < 2; ++n) {
 					if (stageScreen.heroData.itemSlots[n] > 0) {
-						((StageScreen) stageScreen).itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemSlots[n]);
-						((StageScreen) stageScreen).itemIcons[n] = ImageLoader.load("/img/4" + stageScreen.heroData.itemSlots[n] + ".png");
+						stageScreen.itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemSlots[n]);
+						stageScreen.itemIcons[n] = ImageLoader.load("/img/4" + stageScreen.heroData.itemSlots[n] + ".png");
 					}
 				}
 				break;
@@ -313,7 +309,7 @@ public final class StageScreen implements Scene {
 				// maxHp by one pixel a frame.
 				stageScreen.displayedHealth = (byte) (77 * stageScreen.player.hp / stageScreen.heroData.maxHp);
 				stageScreen.current = 0;
-				((StageScreen) stageScreen).meterTimeout = 0;
+				stageScreen.meterTimeout = 0;
 				stageScreen.meterCount = 0;
 				stageScreen.color = 0;
 				break;
@@ -333,7 +329,7 @@ public final class StageScreen implements Scene {
 				}
 				stageScreen.tickDelay = 0;
 				stageScreen.pauseScreen = new StageInput(stageScreen, null);
-				MainMidlet.canvas.setKeyHandler(((StageScreen) stageScreen).pauseScreen);
+				MainMidlet.canvas.setKeyHandler(stageScreen.pauseScreen);
 				stageScreen.state = 1;
 				System.gc();
 			}
@@ -1212,8 +1208,7 @@ public final class StageScreen implements Scene {
 			n = 1;
 		}
 		if (actor != this.player || !this.invincible) {
-			Actor actor2 = actor;
-			actor2.hp -= n;
+			actor.hp -= n;
 		}
 		if (actor.hp < 0) {
 			actor.state = 3;

@@ -119,8 +119,7 @@ final class SpiralAttack extends WeaponState
       break;
     case 2:
       if (--this.timer < 0) {
-        boolean finished = advance();
-        if (finished) {
+        if (advance()) {
           this.state = 3;
           this.timer = 0;
         }
