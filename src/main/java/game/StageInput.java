@@ -92,11 +92,11 @@ final class StageInput implements KeyHandler {
 		}
 		case Canvas.FIRE: {
 			// updateWorld plays the special for 19 frames; god mode keeps its power.
-			if (StageScreen.getItemSlot(s) < 0 && StageScreen.getPower(s) > 0) {
+			if (StageScreen.getSpecialTimer(s) < 0 && StageScreen.getPower(s) > 0) {
 				if (!StageScreen.isInvincible(s)) {
 					StageScreen.decrementPower(s);
 				}
-				StageScreen.activateItemSlot(s, (byte) 18);
+				StageScreen.startSpecial(s, (byte) 18);
 			}
 		}
 		}

@@ -54,7 +54,7 @@ public final class StageScreen implements Scene {
 	private Image moneyIcon;
 	private boolean finished;
 	private HeroData heroData = null;
-	private byte itemSlot;
+	private byte specialTimer;
 	private Sprite effectA;
 	private Image[] itemIcons;
 	private ImageLoader hintImage;
@@ -304,7 +304,7 @@ public final class StageScreen implements Scene {
 				stageScreen.exp = 0;
 				stageScreen.score = 0;
 				stageScreen.finished = false;
-				stageScreen.itemSlot = -1;
+				stageScreen.specialTimer = -1;
 				// The health bar starts here. From then on paintWorld moves it toward 77 * hp /
 				// maxHp by one pixel a frame.
 				stageScreen.displayedHealth = (byte) (77 * stageScreen.player.hp / stageScreen.heroData.maxHp);
@@ -411,7 +411,7 @@ public final class StageScreen implements Scene {
 			}
 			System.out.println("!exist");
 		}
-		// Bands and lanes are walked from the end, so removing index n never skips an element that
+		// Bullet and enemy groups are walked from the end, so removing index n never skips an element that
 		// has not been visited.
 		StageEngine.playerUnit.update();
 		n = StageEngine.bulletGroupCount;
@@ -475,7 +475,7 @@ public final class StageScreen implements Scene {
 		}
 		if (StageEngine.boss.active) {
 			// The boss explosion lasts the 20 frames set when it died, plus one. Each frame it
-			// hits every lane enemy for 10000, and on every third frame it plays an extra blast
+			// hits every enemy for 10000, and on every third frame it plays an extra blast
 			// near a random offset. When the count goes below 0, result 2 starts the tally.
 			if (StageEngine.boss.state == 3) {
 				StageEngine.scene.hit((byte) 0, StageEngine.boss.x, StageEngine.boss.y);
@@ -619,14 +619,14 @@ public final class StageScreen implements Scene {
 					this.player.y = 312320;
 				}
 				if (this.result == 0) {
-					// A negative itemSlot means normal fire. activateItemSlot sets it to 18, so
-					// the item path runs for 19 frames, counting down. The damage pulse is dealt
-					// only on frames where equip returns true.
-					if (this.itemSlot < 0) {
+					// A negative specialTimer means normal fire. startSpecial sets it to 18, so the
+					// special attack runs for 19 frames, counting down. The damage pulse is dealt
+					// only on frames where fireSpecial returns true.
+					if (this.specialTimer < 0) {
 						StageEngine.playerUnit.fire(GameConstants.counter);
 					} else {
 						StageEngine.releaseBulletGroups();
-						if (StageEngine.playerUnit.fireSpecial(this.itemSlot, this.effectA)) {
+						if (StageEngine.playerUnit.fireSpecial(this.specialTimer, this.effectA)) {
 							n2 = StageEngine.scene.count;
 							while (n2 > 0) {
 								--n2;
@@ -634,7 +634,7 @@ public final class StageScreen implements Scene {
 							}
 							this.damageAll(this.player.attack);
 						}
-						--this.itemSlot;
+						--this.specialTimer;
 					}
 				}
 				// While current is 14, hp gains color every 10 frames. color is reused here as the
@@ -1293,8 +1293,8 @@ public final class StageScreen implements Scene {
 		return stageScreen.player;
 	}
 
-	static byte getItemSlot(StageScreen stageScreen) {
-		return stageScreen.itemSlot;
+	static byte getSpecialTimer(StageScreen stageScreen) {
+		return stageScreen.specialTimer;
 	}
 
 	static byte getPower(StageScreen stageScreen) {
@@ -1302,10 +1302,10 @@ public final class StageScreen implements Scene {
 	}
 
 	/**
-	 * Starts an item use that lasts 19 frames; value is ignored.
+	 * Starts the special attack, which lasts 19 frames; value is ignored.
 	 */
-	static byte activateItemSlot(StageScreen stageScreen, byte value) {
-		stageScreen.itemSlot = 18;
+	static byte startSpecial(StageScreen stageScreen, byte value) {
+		stageScreen.specialTimer = 18;
 		return 18;
 	}
 

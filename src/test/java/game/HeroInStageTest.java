@@ -73,10 +73,10 @@ public class HeroInStageTest {
 		Host.waitUntil("the enemy bullets vanish", () -> bullets.count == 0 && StageEngine.shotList.count == 0);
 		assertEquals(power - 1, StageScreen.getPower(stage));
 		// With no power left, 5 does nothing.
-		Host.waitUntil("the special ends", () -> StageScreen.getItemSlot(stage) < 0);
+		Host.waitUntil("the special ends", () -> StageScreen.getSpecialTimer(stage) < 0);
 		StageScreen.setPower(stage, (byte) 0);
 		Host.tap(53);
-		assertEquals(-1, StageScreen.getItemSlot(stage));
+		assertEquals(-1, StageScreen.getSpecialTimer(stage));
 	}
 
 	@Test
