@@ -411,8 +411,8 @@ public final class StageScreen implements Scene {
 			}
 			System.out.println("!exist");
 		}
-		// Bullet and enemy groups are walked from the end, so removing index n never skips an element that
-		// has not been visited.
+		// Bullet and enemy groups are walked from the end, so removing index n never skips an
+		// element that has not been visited.
 		StageEngine.playerUnit.update();
 		n = StageEngine.bulletGroupCount;
 		while (n > 0) {
