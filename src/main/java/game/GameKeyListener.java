@@ -45,8 +45,8 @@ final class GameKeyListener implements KeyHandler
 
               // Choose character screen
             case 0:
-              // A shown dialog that was answered with choice 1 without confirming is simply
-              // closed, and no further key handling happens.
+              // While a message in mode 1 (waits for keys) is not on its last page, a key only
+              // turns the page, and no further key handling happens.
               if (!Dialog.messageBox.isLastPage() && Dialog.messageBox.state == 1) {
                 Dialog.messageBox.next();
                 GameStateScreen.setReady(this.state, true);

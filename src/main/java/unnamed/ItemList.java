@@ -31,7 +31,7 @@ public final class ItemList
     this.size = 0;
     this.cursor = 0;
 
-    // Centers the rows vertically by spare text lines, clamped at 0.
+    // Centers the text line vertically in its 19 px row, clamped at 0.
     this.topY = ((19 - Screen.height) / 2 + 1);
     if (this.topY < 0) this.topY = 0;
   }

@@ -74,7 +74,7 @@ final class SpiralAttack extends WeaponState
             StageEngine.shotList.addBullet(SpriteCatalog.getSkin(this.weaponType), 4500 + 1500 * Selection.difficulty,
               100 + i * 30, this.actor.x, this.actor.y);
           }
-          // Drift is away from the y midpoint near 100000, so the later slide goes back toward the
+          // Drift is toward the y midpoint near 100000, so the later slide goes back toward the
           // middle.
           if (this.actor.y > 100000) {
             this.drift = -3000;
