@@ -43,15 +43,15 @@ public final class StageScreen implements Scene {
 	private int score;
 	private int timer;
 	private boolean ringing = false;
-	private Image coinIcon;
+	private Image slotFrame;
 	private Image warnImage;
 	private int countdown;
 	private byte displayedHealth;
 	private boolean invincible;
 	private int nextEvent;
 	private int messageIndex;
-	private StageInput pauseScreen;
-	private Image moneyIcon;
+	private StageInput input;
+	private Image hudFrame;
 	private boolean finished;
 	private HeroData heroData = null;
 	private byte specialTimer;
@@ -61,12 +61,12 @@ public final class StageScreen implements Scene {
 	private byte[] itemIds;
 	private Image charIcon;
 	private ImageLoader digits;
-	private Image lifeIcon;
+	private Image powerIcon;
 	private byte result;
 	private byte tickDelay;
 	private int tallyTimer;
 	private int reward;
-	private boolean highScore;
+	private boolean levelledUp;
 	private Image resultImage;
 	private Sprite overlay;
 	private boolean paused = false;
@@ -192,16 +192,16 @@ public final class StageScreen implements Scene {
 				break;
 			}
 			case 11: {
-				stageScreen.moneyIcon = ImageLoader.load("/img/444.png");
+				stageScreen.hudFrame = ImageLoader.load("/img/444.png");
 				stageScreen.charIcon = ImageLoader.load("/img/45" + MainMidlet.currentPlayerType + ".png");
 				break;
 			}
 			case 12: {
-				stageScreen.lifeIcon = ImageLoader.load("/img/192.png");
+				stageScreen.powerIcon = ImageLoader.load("/img/192.png");
 				break;
 			}
 			case 13: {
-				stageScreen.coinIcon = ImageLoader.load("/img/40.png");
+				stageScreen.slotFrame = ImageLoader.load("/img/40.png");
 				for (int n = 0; n < 2; ++n) {
 					if (stageScreen.heroData.itemSlots[n] > 0) {
 						stageScreen.itemIds[n] = (byte) MainMidlet.items.indexOf(stageScreen.heroData.itemSlots[n]);
@@ -328,8 +328,8 @@ public final class StageScreen implements Scene {
 					System.out.println("Empty script array");
 				}
 				stageScreen.tickDelay = 0;
-				stageScreen.pauseScreen = new StageInput(stageScreen, null);
-				MainMidlet.canvas.setKeyHandler(stageScreen.pauseScreen);
+				stageScreen.input = new StageInput(stageScreen, null);
+				MainMidlet.canvas.setKeyHandler(stageScreen.input);
 				stageScreen.state = 1;
 				System.gc();
 			}
@@ -534,7 +534,7 @@ public final class StageScreen implements Scene {
 				switch (stageScreen.tickDelay) {
 				case 0: {
 					stageScreen.timer = 0;
-					stageScreen.highScore = false;
+					stageScreen.levelledUp = false;
 					stageScreen.tallyTimer = stageScreen.exp / 15;
 					if (stageScreen.tallyTimer < 1) {
 						stageScreen.tallyTimer = 1;
@@ -563,7 +563,7 @@ public final class StageScreen implements Scene {
 						stageScreen.player.hp = stageScreen.heroData.hp;
 						stageScreen.tallyTimer = 10;
 						stageScreen.tickDelay = 3;
-						stageScreen.highScore = true;
+						stageScreen.levelledUp = true;
 						break;
 					}
 					stageScreen.tallyTimer = 24;
@@ -878,8 +878,8 @@ public final class StageScreen implements Scene {
 		this.resultImage = null;
 		this.digits = null;
 		this.hintImage = null;
-		this.moneyIcon = null;
-		this.lifeIcon = null;
+		this.hudFrame = null;
+		this.powerIcon = null;
 		this.itemIcons = null;
 		this.effectA = null;
 		this.overlay = null;
@@ -1005,7 +1005,7 @@ public final class StageScreen implements Scene {
 		// One icon per point of power, drawn right to left 18 px apart from the bottom right
 		// corner.
 		while (n < this.power) {
-			graphics.drawImage(this.lifeIcon, 240 - n * 18, 320, 40);
+			graphics.drawImage(this.powerIcon, 240 - n * 18, 320, 40);
 			++n;
 		}
 		if (this.ringing) {
@@ -1041,7 +1041,7 @@ public final class StageScreen implements Scene {
 			case 2:
 			case 3: {
 				Dialog.drawOutlined(graphics, TextResources.experience, 72, 190, 20);
-				if (this.highScore) {
+				if (this.levelledUp) {
 					Dialog.drawOutlined(graphics, TextResources.levelUp, 182, 190, 24);
 					break;
 				}
@@ -1052,7 +1052,7 @@ public final class StageScreen implements Scene {
 			case 5: {
 				Dialog.drawOutlined(graphics, TextResources.experience, 72, 190, 20);
 				Dialog.drawOutlined(graphics, TextResources.money, 72, 210, 20);
-				if (this.highScore) {
+				if (this.levelledUp) {
 					Dialog.drawOutlined(graphics, TextResources.levelUp, 182, 190, 24);
 				} else {
 					Dialog.drawOutlined(graphics, String.valueOf(this.exp), 172, 190, 24);
@@ -1092,10 +1092,10 @@ public final class StageScreen implements Scene {
 			graphics.setColor(this.color);
 			graphics.fillRect(40, 17, n, 8);
 		}
-		graphics.drawImage(this.moneyIcon, 4, 3, 20);
+		graphics.drawImage(this.hudFrame, 4, 3, 20);
 		graphics.drawImage(this.charIcon, 14, 11, 20);
 		graphics.setFont(GameConstants.smallFont);
-		graphics.drawImage(this.coinIcon, 220, 30, 3);
+		graphics.drawImage(this.slotFrame, 220, 30, 3);
 		if (this.itemIcons[0] != null) {
 			graphics.drawImage(this.itemIcons[0], 220, 30, 3);
 		}
@@ -1104,7 +1104,7 @@ public final class StageScreen implements Scene {
 			graphics.drawString(String.valueOf(MainMidlet.items.counts[this.itemIds[0]]), 231, 41, 40);
 		}
 		if (Unlocks.isUnlocked((byte) 3)) {
-			graphics.drawImage(this.coinIcon, 190, 30, 3);
+			graphics.drawImage(this.slotFrame, 190, 30, 3);
 			if (this.itemIcons[1] != null) {
 				graphics.drawImage(this.itemIcons[1], 190, 30, 3);
 			}
@@ -1227,8 +1227,8 @@ public final class StageScreen implements Scene {
 	}
 
 	public final void onAttach(GameCanvas gameCanvas) {
-		if (this.pauseScreen != null) {
-			gameCanvas.setKeyHandler(this.pauseScreen);
+		if (this.input != null) {
+			gameCanvas.setKeyHandler(this.input);
 		}
 	}
 
