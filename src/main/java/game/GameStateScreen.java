@@ -84,7 +84,7 @@ public final class GameStateScreen implements Scene {
 			if (this.shownStage != selectedStage) {
 				this.shownStage = selectedStage;
 				this.messages = new String[1];
-				this.messages[0] = TextResources.shopDescriptions[shownStage];
+				this.messages[0] = TextResources.pointDescriptions[shownStage];
 				Dialog.messageBox.setText(this.messages, 2);
 			}
 			// A value of -33 in slot 4 is treated as a pending purchase: it becomes 0 after a

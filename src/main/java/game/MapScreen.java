@@ -35,7 +35,7 @@ public final class MapScreen implements Scene, KeyHandler {
     private byte state;                 // STATE_* のいずれか
     private Image backdrop;             // プレビュー枠の背景画像
     private byte lastCursor;            // 説明を表示した道具のID
-    private Actor previewEnemy;         // プレビュー枠に描くキャラクター
+    private Actor previewHero;         // プレビュー枠に描くキャラクター
 
     private String[] infoLabels;   // 能力表示の見出し
     private String[] infoValues;   // 能力表示の値
@@ -113,7 +113,7 @@ public final class MapScreen implements Scene, KeyHandler {
             StageEngine.playerUnit.loadResources();
             StageEngine.playerUnit.refresh();
 
-            previewEnemy = StageEngine.playerUnit.actor;
+            previewHero = StageEngine.playerUnit.actor;
 
             buildLabels();
 
@@ -322,7 +322,7 @@ public final class MapScreen implements Scene, KeyHandler {
         g.drawImage(backdrop, 0, -30, 20);
 
         StageEngine.playerUnit.render(g);
-        previewEnemy.render(g, (GameConstants.counter >> 2) % 4);
+        previewHero.render(g, (GameConstants.counter >> 2) % 4);
 
         // 枠の外にはみ出した部分を背景で塗り直す
         g.setClip(200, 20, 240, 68);

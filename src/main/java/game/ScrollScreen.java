@@ -30,7 +30,7 @@ final class ScrollScreen implements zlib.host.Scene {
             offset -= 2;
         }
         // The text scrolls until its last row is in the 260 px tall window.
-        if (scrollingDown && offset < rows.length * Screen.height - 260) {
+        if (scrollingDown && offset < rows.length * Screen.lineHeight - 260) {
             offset += 2;
         }
     }
@@ -42,7 +42,7 @@ final class ScrollScreen implements zlib.host.Scene {
         g.setFont(GameConstants.smallFont);
         g.setColor(0xFFFFFF);
         for (int i = 0; i < rows.length; i++) {
-            g.drawString(rows[i], 10, 20 + i * Screen.height - offset, 20);
+            g.drawString(rows[i], 10, 20 + i * Screen.lineHeight - offset, 20);
         }
         g.setClip(0, 0, 240, 320);
         Dialog.drawLeftLabel(g, TextResources.back);

@@ -85,7 +85,7 @@ public final class SplashScreen implements zlib.host.Scene {
                     ex.printStackTrace();
                 }
             }
-            System.out.println("WIDTH:" + Screen.width + " HEIGHT:" + Screen.height);
+            System.out.println("WIDTH:" + Screen.charWidth + " HEIGHT:" + Screen.lineHeight);
             // State 1 waits here until input moves it on; update does nothing meanwhile.
             setState((byte) 1);
             break;

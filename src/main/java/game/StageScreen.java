@@ -924,7 +924,7 @@ public final class StageScreen implements Scene {
 		}
 		case 2: {
 			graphics.setColor(0);
-			graphics.fillRect(120 - (Screen.width << 1), 320 - Screen.height - 3, Screen.width << 2, Screen.height + 3);
+			graphics.fillRect(120 - (Screen.charWidth << 1), 320 - Screen.lineHeight - 3, Screen.charWidth << 2, Screen.lineHeight + 3);
 			graphics.setColor(0xFFFFFF);
 			graphics.drawString(new StringBuffer().append(GameConstants.counter << 1).append(" %").toString(), 120, 320, 33);
 			return;

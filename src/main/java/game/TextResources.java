@@ -115,7 +115,7 @@ public final class TextResources {
 	/**
 	 * Index 3 is empty, so that entry shows no description.
 	 */
-	public static String[] shopDescriptions = {
+	public static String[] pointDescriptions = {
 		"可以查看角色信息，改变装备和使用物品。",
 		"可以购买消耗品、装备和升级物品。",
 		"选择英雄或者召唤新的英雄。",

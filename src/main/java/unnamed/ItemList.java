@@ -32,7 +32,7 @@ public final class ItemList
     this.cursor = 0;
 
     // Centers the text line vertically in its 19 px row, clamped at 0.
-    this.topY = ((19 - Screen.height) / 2 + 1);
+    this.topY = ((19 - Screen.lineHeight) / 2 + 1);
     if (this.topY < 0) this.topY = 0;
   }
 

@@ -10,7 +10,7 @@ public final class GameCanvas extends Canvas {
 	private Scene scene;
 	private KeyHandler keyHandler;
 	private RepaintThread repaintThread;
-	public int frameRate = 50;
+	public int frameDelay = 50;
 
 	public GameCanvas() {
 		setFullScreenMode(true);

@@ -1,7 +1,7 @@
 package zlib.host;
 
 /**
- * The canvas loop: while running, updates the scene, repaints and sleeps frameRate ms.
+ * The canvas loop: while running, updates the scene, repaints and sleeps frameDelay ms.
  */
 final class RepaintThread extends Thread {
 
@@ -25,7 +25,7 @@ final class RepaintThread extends Thread {
 			}
 			canvas.repaint();
 			try {
-				Thread.sleep(canvas.frameRate);
+				Thread.sleep(canvas.frameDelay);
 			} catch (InterruptedException e) {
 			}
 		}

@@ -7,9 +7,9 @@ import game.GameConstants;
  */
 public final class Screen {
 
-	public static final int width = GameConstants.smallFont.charWidth('0');
+	public static final int charWidth = GameConstants.smallFont.charWidth('0');
 
-	public static final int height = GameConstants.smallFont.getHeight();
+	public static final int lineHeight = GameConstants.smallFont.getHeight();
 
 	private Screen() {
 	}
