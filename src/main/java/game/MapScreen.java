@@ -35,7 +35,7 @@ public final class MapScreen implements Scene, KeyHandler {
     private byte state;                 // STATE_* のいずれか
     private Image backdrop;             // プレビュー枠の背景画像
     private byte lastCursor;            // 説明を表示した道具のID
-    private Actor previewHero;         // プレビュー枠に描くキャラクター
+    private Actor previewHero;          // プレビュー枠に描くキャラクター
 
     private String[] infoLabels;   // 能力表示の見出し
     private String[] infoValues;   // 能力表示の値
