@@ -22,14 +22,14 @@ public final class MapScreen implements Scene, KeyHandler {
 
     /**
      * States for this screen. Key presses are ignored until the first update() leaves STATE_INIT
-     * for STATE_INFO or STATE_ESCAPING.
+     * for STATE_INFO or STATE_TUTORIAL.
      */
     private static final byte STATE_INIT = 0;
     private static final byte STATE_INFO = 1;
     private static final byte STATE_EQUIP = 2;
     private static final byte STATE_DETAIL = 3;
     private static final byte STATE_DETAIL_PAGE = 4;
-    private static final byte STATE_ESCAPING = 5;   // チュートリアルのメッセージ表示中
+    private static final byte STATE_TUTORIAL = 5;   // チュートリアルのメッセージ表示中
 
     private HeroData player;            // 参照中のプレイヤーデータ
     private byte state;                 // STATE_* のいずれか
@@ -127,7 +127,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 MainMidlet.lockDifficult[0] |= MainMidlet.TUTORIAL_MYHOME_INTRO;
                 Dialog.messageBox.setText(TextResources.homeLines, 1);
 
-                state = STATE_ESCAPING;
+                state = STATE_TUTORIAL;
             } else {
                 state = STATE_INFO;
             }
@@ -289,7 +289,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 Dialog.drawLeftLabel(g, "退出");
                 break;
 
-            case STATE_ESCAPING:
+            case STATE_TUTORIAL:
                 drawList(g);
 
                 Dialog.drawMessage(g);
@@ -524,7 +524,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 }
                 return;
 
-            case STATE_ESCAPING:
+            case STATE_TUTORIAL:
                 // The tutorial stays on screen until its last page is reached.
                 if (Dialog.messageBox.isLastPage()) {
                     state = STATE_INFO;
@@ -534,7 +534,7 @@ public final class MapScreen implements Scene, KeyHandler {
                 return;
         }
 
-        // Reached only from EQUIP with a message in state 1 and from STATE_ESCAPING.
+        // Reached only from EQUIP with a message in state 1 and from STATE_TUTORIAL.
         Dialog.messageBox.next();
     }
 
