@@ -264,8 +264,8 @@ public final class StageScreen implements Scene {
 			}
 			case 45: {
 				StageLoader.loadStage(stageScreen.stage);
-				// Per-stage tuning. For example, stage 2 at difficulty 1 gives reward 40,
-				// timeLimit 95, budget 1000 + 2 * (2500 + 1300) = 8600, and speed 8 - 4 + 5 = 9.
+				// Per-stage tuning. For example, stage 2 at difficulty 1 gives dropChance 40,
+				// fireChance 95, bossHp 1000 + 2 * (2500 + 1300) = 8600, and defense 8 - 4 + 5 = 9.
 				Selection.dropChance = stageScreen.stage * 15 + Selection.difficulty * 10;
 				Selection.fireChance = stageScreen.stage * 30 + Selection.difficulty * 35;
 				Selection.bossHp = 1000 + stageScreen.stage * (2500 + Selection.difficulty * Selection.difficulty * 1300);
@@ -823,7 +823,7 @@ public final class StageScreen implements Scene {
 				int n7;
 				int n8;
 				// A type-67 enemy crosses the screen vertically: from the bottom going up when y >
-				// 100, otherwise from the top going down. Its hp is player speed * 8.
+				// 100, otherwise from the top going down. Its hp is player attack * 8.
 				if (event.y > 100) {
 					n7 = 326656;
 					n8 = -10000;
